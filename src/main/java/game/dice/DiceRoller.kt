@@ -1,0 +1,190 @@
+package game.dice
+
+import com.badlogic.gdx.graphics.g2d.Animation
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
+import com.badlogic.gdx.utils.Array as GdxArray
+import app.screens.BackgroundMusic
+import math.Dice
+import screens.GameState
+
+/**
+ * Animated die for one seat. Rolled values run 0 to 5 and index faceFrames; moves use value + 1,
+ * so a value of 2 moves 3 steps.
+ */
+class DiceRoller(list: GdxArray<TextureRegion>, diceList: GdxArray<TextureRegion>) : Actor() {
+    private val faceFrames: GdxArray<TextureRegion> = diceList
+    private val animation = Animation(0.1f, list)
+    private lateinit var textureRegion: TextureRegion
+    private var elapsed: Float = 0f
+    private var value: Int = 0
+    private var rolling = false
+
+    init {
+        // Sized from the first rolling frame, so the list must not be empty.
+        setSize(list[0].regionWidth.toFloat(), list[0].regionHeight.toFloat())
+    }
+
+    private fun decideMove() {
+        val movable = (GameState.getPieces()[GameState.getCurrentIndex()] as PlayerPieces).collectMovable(value)
+        when {
+            // Run as an action, so the turn ends on the next act rather than inside draw.
+            movable.isEmpty() -> addAction(Actions.run { onNoMoves() })
+            movable.size == 1 -> {
+                (GameState.getPieces()[GameState.getCurrentIndex()] as PlayerPieces).resetTokens()
+                if (movable[0].isLeftStart()) {
+                    movable[0].animateRoll(value + 1, Actions.run { onSingleRollDone() })
+                } else {
+                    val owner = GameState.getPieces()[GameState.getCurrentIndex()] as PlayerPieces
+                    // The single choice here is a home token, listed only on a six; the first
+                    // token still at home goes out.
+                    owner.sendTokenOut(owner.getTokens().first().slot, Actions.run { onTokenMoveDone() })
+                }
+            }
+            // Several choices: the seat picks a token by itself, otherwise the player taps one
+            (GameState.getPieces()[GameState.getCurrentIndex()] as PlayerPieces).isHumanControlled() -> {
+                var handled = false
+                (GameState.getPieces()[GameState.getCurrentIndex()] as PlayerPieces).resetTokens()
+
+                // Picks a token already out whose relative position plus the value stays at or
+                // below 50 and whose landing cell, value + 1 ahead, already holds a token.
+                val safeToken = movable.find { it.isLeftStart() && it.getRelativePosition() + value <= 50 && it.hasTokenAt(it.getProgress() + value + 1) }
+                if (safeToken != null) {
+                    safeToken.animateRoll(value + 1, Actions.run { onForcedMoveDone() })
+                    handled = true
+                }
+
+                if (!handled) {
+                    val homeCount = movable.count { it.getRelativePosition() == 0 }
+                    // Despite the name, this holds the movable tokens still at home.
+                    val leftStart = movable.filter { !it.isLeftStart() }
+
+                    if (leftStart.isNotEmpty()) {
+                        if (homeCount == 0) {
+                            if (movable.any { !it.isLeftStart() }) {
+                                val owner = GameState.getPieces()[GameState.getCurrentIndex()] as PlayerPieces
+                                owner.sendTokenOut(owner.getTokens().first().slot, Actions.run { onCaptureDone() })
+                                handled = true
+                            }
+                        } else if (homeCount == 1) {
+                            val blocked = movable.find { it.isLeftStart() }
+                            if (blocked != null) {
+                                handled = true
+                                blocked.animateRoll(value + 1, Actions.run { onBlockedDone() })
+                            }
+                        }
+                    }
+                }
+
+                if (!handled) {
+                    val launch = movable.find { it.isLeftStart() && !GameState.getOccupiedSpots().contains(it.getProgress()) }
+                    if (launch != null) {
+                        launch.animateRoll(value + 1, Actions.run { onLaunchDone() })
+                        // Returns because handled is not set here; without it the fallback below
+                        // would move a second token.
+                        return
+                    }
+                }
+
+                if (!handled) {
+                    // Home tokens are listed first, so on a six with a token at home movable[0] is
+                    // a home token.
+                    if (movable[0].isLeftStart()) {
+                        movable[0].animateRoll(value + 1, Actions.run { onSingleRollDone() })
+                    } else {
+                        val owner = GameState.getPieces()[GameState.getCurrentIndex()] as PlayerPieces
+                        owner.sendTokenOut(owner.getTokens().first().slot, Actions.run { onSecondMoveDone() })
+                    }
+                }
+            }
+        }
+    }
+
+    private fun onNoMoves() {
+        endTurn()
+    }
+
+    private fun onSingleRollDone() {
+        endTurn()
+    }
+
+    private fun onTokenMoveDone() {
+        endTurn()
+    }
+
+    private fun onSecondMoveDone() {
+        endTurn()
+    }
+
+    private fun onCaptureDone() {
+        endTurn()
+    }
+
+    private fun onForcedMoveDone() {
+        endTurn()
+    }
+
+    private fun onBlockedDone() {
+        endTurn()
+    }
+
+    private fun onLaunchDone() {
+        endTurn()
+    }
+
+    private fun selectCurrentSlot() {
+        GameState.getSlots()[GameState.getCurrentIndex()].activate()
+    }
+
+    fun startRoll() {
+        // Resetting elapsed replays the rolling frames; the value is drawn once they finish.
+        elapsed = 0f
+        rolling = true
+
+    }
+
+    fun getValue(): Int = value
+
+    fun endTurn() {
+        if (BackgroundMusic.isMuted()) return
+        // value 5 is a rolled six, which keeps the turn with the same seat
+        if (value != 5 && !GameState.isBonusPending()) {
+            GameState.setCurrentIndex(GameState.getCurrentIndex() + 1)
+            // Wraps past the last seat: with four seats, index 3 becomes 4 and then 0.
+            if (GameState.getCurrentIndex() == GameState.getPieces().size) GameState.setCurrentIndex(0)
+        }
+        GameState.getSlots()[GameState.getCurrentIndex()].setActive(true)
+        val current = GameState.getSlots()[GameState.getCurrentIndex()]
+        // Pulses the next seat's image up and back by 0.1, 0.1 s each way, until activate clears
+        // it.
+        current.getImage().addAction(Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.1f), Actions.scaleBy(-0.1f, -0.1f, 0.1f))))
+        GameState.setSlotsActive(false)
+
+        // Bonus-turn seats roll by themselves after 0.65 s; activate acts because the slot was
+        // just set active.
+        if (GameState.getSlots()[GameState.getCurrentIndex()].isBonusTurn()) addAction(Actions.delay(0.65f, Actions.run { selectCurrentSlot() }))
+    }
+
+    override fun act(delta: Float) {
+        super.act(delta)
+        elapsed += delta
+        textureRegion = animation.getKeyFrame(elapsed)
+    }
+
+    override fun draw(batch: Batch, parentAlpha: Float) {
+        if (!animation.isAnimationFinished(elapsed)) {
+            batch.draw(textureRegion, x, y)
+        } else {
+            if (rolling) {
+                value = Dice.roll(5)
+                // Cleared before decideMove so each startRoll yields one roll and one move, though
+                // draw runs every frame.
+                rolling = false
+                decideMove()
+            }
+            batch.draw(faceFrames[value], x + 6f, y + 6f)
+        }
+    }
+}

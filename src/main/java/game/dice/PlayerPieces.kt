@@ -1,0 +1,180 @@
+package game.dice
+
+import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction
+import com.badlogic.gdx.utils.Align
+import math.PixelPoint
+import app.ludo.GameConfig
+import app.ludo.MainGame
+import app.ludo.SoundEffect
+import player.PlayerColor
+import screens.GameState
+
+/**
+ * tokens holds one seat's tokens still at home, activeTokens those sent onto the board.
+ */
+class PlayerPieces(private val type: PlayerColor, private val main: MainGame, private val humanControlled: Boolean) : Group() {
+
+    private val tokens = mutableListOf<Token>()
+    private val activeTokens = mutableListOf<Token>()
+    private val markers = mutableListOf<BoardCell>()
+    private val homeTokens = mutableListOf<Token>()
+    private val tokenCount = GameConfig.getTokenCount()
+    private val moveSpeed = GameConfig.getAnimationDelay()
+    private val startSpot = BoardLayout.getHomeGridPositions()[type.ordinal]
+
+    private val selectable = mutableListOf<Token>()
+
+    init {
+        setSize(GameState.getTileSize() * 6, GameState.getTileSize() * 6)
+        // Six tiles square, centred on the seat's home grid cell.
+        setPosition(startSpot.col * GameState.getTileSize(), startSpot.row * GameState.getTileSize(), Align.center)
+        createTokens(main)
+        createMarkers()
+        GameState.getPieces().add(this)
+    }
+
+    private fun createTokens(main: MainGame) {
+        (0 until tokenCount).forEach {
+            val piece = Token(type, main).apply {
+                playerColor = type
+                setMoveSpeed(moveSpeed)
+                setSize(GameState.getTileSize() * 1.5f, GameState.getTileSize() * 2f)
+                setOrigin(Align.center)
+                setPosition(BoardLayout.getHomePixelPositions()[it].x, BoardLayout.getHomePixelPositions()[it].y, Align.center)
+            }
+            tokens.add(piece)
+            // slot is the home position index and the key findTokenByValue looks up.
+            piece.slot = it
+            addActor(piece)
+        }
+    }
+
+    private fun createMarkers() {
+        markers.clear()
+        when (type) {
+            // Six cells per seat along row or column 7: FIRST rows 13 down to 8, THIRD rows 1 to
+            // 6, SECOND columns 1 to 6, FORTH columns 13 down to 8. Other colors get none.
+            PlayerColor.FIRST -> (0..5).forEach {
+                val marker = BoardCell().apply {
+                    setPosition(GameState.getTileSize() * 7, GameState.getTileSize() * (13 - it))
+                    name = "$type$it"
+                }
+                markers.add(marker)
+            }
+            PlayerColor.THIRD -> (0..5).forEach {
+                val marker = BoardCell().apply {
+                    setPosition(GameState.getTileSize() * 7, GameState.getTileSize() * (it + 1))
+                    name = "$type$it"
+                }
+                markers.add(marker)
+            }
+            PlayerColor.SECOND -> (0..5).forEach {
+                val marker = BoardCell().apply {
+                    setPosition(GameState.getTileSize() * (it + 1), GameState.getTileSize() * 7)
+                    name = "$type$it"
+                }
+                markers.add(marker)
+            }
+            PlayerColor.FORTH -> (0..5).forEach {
+                val marker = BoardCell().apply {
+                    setPosition(GameState.getTileSize() * (13 - it), GameState.getTileSize() * 7)
+                    name = "$type$it"
+                }
+                markers.add(marker)
+            }
+            else -> {}
+        }
+    }
+
+    private fun releaseToken(token: Token) {
+        TokenDispatch.handle(token.owner)
+    }
+
+    private fun findTokenByValue(slot: Int): Token {
+        // Throws NoSuchElementException when no home token has this slot, for example one already
+        // sent out.
+        return tokens.first { tokenValue -> tokenValue.slot == slot }
+    }
+
+    fun getMarkers() = markers
+    fun getTokens() = tokens
+
+    fun sendTokenOut(slot: Int, run: RunnableAction) {
+        main.playSound(SoundEffect.TOUCH)
+        val startCell = GameState.getCells()[BoardLayout.getStartIndices()[type.ordinal]]
+        val token = findTokenByValue(slot)
+        // Converted before reparenting so the token starts where it was drawn.
+        val p2 = localToParentCoordinates(PixelPoint(token.x, token.y))
+
+        parent.addActor(token)
+        token.setPosition(p2.x, p2.y)
+        token.setSize(startCell.width, startCell.height * 1.25f)
+        token.setOrigin(Align.center)
+        // The caller's action runs only after the move and releaseToken.
+        token.addAction(Actions.sequence(Actions.moveTo(startCell.x, startCell.y + 10, 3 * moveSpeed), Actions.run { releaseToken(token) }, run))
+
+        // Token state changes at once, before the move animation ends.
+        token.leftStart = true
+        token.progress = BoardLayout.getStartIndices()[type.ordinal]
+        activeTokens.add(token)
+        tokens.remove(token)
+    }
+
+    fun getActiveTokens() = activeTokens
+    fun getHomeTokens() = homeTokens
+    fun getSeat() = type
+    fun isHumanControlled() = humanControlled
+
+    fun resetTokens() {
+        // Acts on the current seat's tokens, stopping the pulses collectMovable added and
+        // restoring scale.
+        val current = GameState.getPieces()[GameState.getCurrentIndex()] as PlayerPieces
+        current.tokens.forEach {
+            it.clearActions()
+            it.setScale(1f)
+        }
+        current.activeTokens.forEach {
+            it.clearActions()
+            it.setScale(1f)
+        }
+        selectable.clear()
+    }
+
+    override fun remove(): Boolean {
+        // Taken before removal, because the slot at the same index is removed too.
+        val index = GameState.getPieces().indexOf(this)
+        GameState.getPieces().remove(this)
+        markers.forEach { it.remove() }
+        markers.clear()
+        GameState.getSlots()[index].remove()
+        return super.remove()
+    }
+
+    fun collectMovable(diceValue: Int): List<Token> {
+        val list = mutableListOf<Token>()
+
+        // value 5 is a rolled six: every token still at home may leave
+        if (diceValue == 5) {
+            (GameState.getPieces()[GameState.getCurrentIndex()] as PlayerPieces).tokens.forEach {
+                val s1 = Actions.scaleBy(0.25f, 0.25f, 0.25f)
+                val s2 = Actions.scaleBy(-0.25f, -0.25f, 0.25f)
+                it.addAction(Actions.forever(Actions.sequence(s1, s2)))
+                list.add(it)
+            }
+        }
+
+        (GameState.getPieces()[GameState.getCurrentIndex()] as PlayerPieces).getActiveTokens().forEach {
+            // Checked with the face number, diceValue + 1.
+            if (it.canMove(diceValue + 1)) {
+                val s1 = Actions.scaleBy(0.25f, 0.25f, 0.25f)
+                val s2 = Actions.scaleBy(-0.25f, -0.25f, 0.25f)
+                it.addAction(Actions.forever(Actions.sequence(s1, s2)))
+                list.add(it)
+            }
+        }
+
+        return list
+    }
+}

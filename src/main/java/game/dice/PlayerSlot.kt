@@ -1,0 +1,84 @@
+package game.dice
+
+import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.ui.Image
+import com.badlogic.gdx.scenes.scene2d.ui.Label
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
+import com.badlogic.gdx.utils.Align
+import app.ludo.MainGame
+import app.ludo.SoundEffect
+import app.ludo.MessageKey
+import player.PlayerColor
+import screens.GameState
+
+class PlayerSlot(
+    private val type: PlayerColor,
+    private val main: MainGame,
+    private val bonusTurn: Boolean
+) : Group() {
+
+    private val image: Image = Image(main.assets.playerImages[type.index])
+    private val label: Label
+    private val roller: DiceRoller
+    private var active = false
+
+    init {
+        // A centred origin makes the turn pulse scale around the middle of the image.
+        image.setOrigin(Align.center)
+        addActor(image)
+
+        label = Label(main.text(MessageKey.YOU), main.assets.skin, "default-small")
+        label.setAlignment(Align.center)
+        // FIRST and FORTH put the label left of the image, the other seats to the right.
+        val labelOffset = if (type == PlayerColor.FIRST || type == PlayerColor.FORTH) -90f else 80f
+        label.setPosition(labelOffset, -1f)
+        addActor(label)
+
+        roller = DiceRoller(main.assets.diceFrames[type.index], main.assets.diceFaces[type.index])
+        roller.setPosition(image.x + image.width / 2f, image.y + image.height / 2f, Align.center)
+        addActor(roller)
+
+        addListener(object : ClickListener() {
+            override fun clicked(event: InputEvent, x: Float, y: Float) {
+                activate()
+                super.clicked(event, x, y)
+            }
+        })
+
+        // Slot order must match piece order in GameState, since PlayerPieces.remove removes the
+        // slot at its own index.
+        GameState.getSlots().add(this)
+    }
+
+    fun getImage() = image
+    fun getSeat() = type
+    fun isBonusTurn() = bonusTurn
+
+    fun activate() {
+        // Taps on an inactive slot do nothing; clearing active stops a second tap from restarting
+        // the roll.
+        if (active) {
+            main.playSound(SoundEffect.DICE)
+            GameState.setBonusPending(false)
+            active = false
+            roller.startRoll()
+            image.clearActions()
+            // Clearing the pulse mid-way can leave a partial scale.
+            image.setScale(1f)
+            GameState.setSlotsActive(true)
+        }
+    }
+
+    fun setActive(active: Boolean) {
+        this.active = active
+    }
+
+    override fun remove(): Boolean {
+        GameState.getSlots().remove(this)
+        return super.remove()
+    }
+
+    fun getRoller() = roller
+    fun getLabel() = label
+}
