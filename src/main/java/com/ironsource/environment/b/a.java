@@ -2,11 +2,11 @@ package com.ironsource.environment.b;
 
 import java.util.List;
 
-import collections.CollectionUtils;
+import java.util.Collections;
 
-public final class a_2 {
+public final class a {
     /**
      * A one-element list; its single entry is kept exactly as spelled.
      */
-    final List<String> a = CollectionUtils.singletonList("asid");
+    final List<String> a = Collections.singletonList("asid");
 }

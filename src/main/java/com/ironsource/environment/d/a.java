@@ -2,11 +2,11 @@ package com.ironsource.environment.d;
 
 import java.util.List;
 
-import collections.CollectionUtils;
+import java.util.Arrays;
 
-public final class a_2 {
+public final class a {
     /**
      * Four entries in fixed order, the first matching the single entry of the b package list.
      */
-    final List<String> a = CollectionUtils.listOf("asid", "lat", "tca", "tcs");
+    final List<String> a = Arrays.asList("asid", "lat", "tca", "tcs");
 }
