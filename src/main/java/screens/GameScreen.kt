@@ -15,7 +15,7 @@ import app.screens.GameEndDialog
 import model.PlayerColor
 import game.dice.BoardCell
 import game.dice.BoardLayout
-import objects.Home
+import game.dice.PlayerPieces
 import game.dice.PlayerSlot
 import game.dice.Token
 
@@ -42,7 +42,7 @@ class GameScreen(main: MainGame, isReplay: Boolean) : BaseScreen(main, isReplay)
         GameState.slots.clear()
         for (piece in GameState.pieces) {
             val slot = PlayerSlot(piece.seat, game, piece.isHumanControlled)
-            slot.setPosition(positions[slot.playerColor.ordinal].x, positions[slot.playerColor.ordinal].y)
+            slot.setPosition(positions[slot.seat.ordinal].x, positions[slot.seat.ordinal].y)
             piece.addActor(slot)
         }
 
@@ -177,7 +177,7 @@ class GameScreen(main: MainGame, isReplay: Boolean) : BaseScreen(main, isReplay)
         game.putString("bot_count", "${GameConfig.botCount}")
         // Player count is users plus bots, the same sum show() uses.
         game.putString("player_count", "${GameConfig.userCount + GameConfig.botCount}")
-        game.putString("token_count", "${game.prefs.tokenCount}")
+        game.putString("token_count", "${game.prefs.token}")
         game.putString("speed", "${game.prefs.speed}")
         game.putString("start_color", "${game.prefs.startColor}")
     }
@@ -225,7 +225,7 @@ class GameScreen(main: MainGame, isReplay: Boolean) : BaseScreen(main, isReplay)
             setOrigin(1)
             table.add(this)
         }
-        group.addActor(Image(game.assets.manager.loadRegion("ludo")).apply {
+        group.addActor(Image(game.assets.ludoPack.findRegion("ludo")).apply {
             setSize(480f, 480f)
             setOrigin(1)
             // One clockwise quarter turn per start step, matching the rotateColors calls below.
@@ -248,20 +248,20 @@ class GameScreen(main: MainGame, isReplay: Boolean) : BaseScreen(main, isReplay)
                     if (token.playerType != GameState.pieces[GameState.currentIndex].seat) {
                         return false
                     }
-                    if (!token.isLeftStart) {
+                    if (!token.leftStart) {
                         // Moves use value + 1, so value 5 means six steps. Only a six brings a
                         // token out.
                         if (GameState.slots[GameState.currentIndex].roller.value == 5) {
                             // After the token moves, the same player rolls again when the action
                             // runs.
                             GameState.pieces[GameState.currentIndex].resetTokens()
-                            (token.parent as Home).sendTokenOut(
-                                token.slot, Actions.run { GameState.slots[GameState.currentIndex].roller.roll() })
+                            (token.parent as PlayerPieces).sendTokenOut(
+                                token.slot, Actions.run { GameState.slots[GameState.currentIndex].roller.endTurn() })
                         }
                     } else if (token.canMove(GameState.slots[GameState.currentIndex].roller.value + 1)) {
                         GameState.pieces[GameState.currentIndex].resetTokens()
                         token.animateRoll(GameState.slots[GameState.currentIndex].roller.value + 1,
-                            Actions.run { GameState.slots[GameState.currentIndex].roller.roll() })
+                            Actions.run { GameState.slots[GameState.currentIndex].roller.endTurn() })
                     }
                 }
                 // The default InputListener result is false, so the touch is not consumed.

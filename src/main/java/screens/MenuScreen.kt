@@ -18,7 +18,7 @@ import java.util.Locale
  * Main menu with play, settings, share and more buttons.
  */
 class MenuScreen(main: MainGame, isReplay: Boolean = false) : BaseScreen(main, isReplay) {
-    private val titleLabel = Label(getText(MessageKey.GAME_NAME), main.assets.skin, "default-big")
+    private val titleLabel = Label(main.text(MessageKey.GAME_NAME), main.assets.skin, "default-big")
     private val exitDialog = ExitDialog(main)
     private val buttons = mutableListOf<TextButton>()
 
@@ -52,7 +52,7 @@ class MenuScreen(main: MainGame, isReplay: Boolean = false) : BaseScreen(main, i
     init {
         buttons.addAll(
             listOf(MessageKey.PLAY, MessageKey.SETTINGS, MessageKey.SHARE, MessageKey.MORE).mapIndexed { index, key ->
-                TextButton(getText(key), main.assets.skin).apply {
+                TextButton(main.text(key), main.assets.skin).apply {
                     addListener(ButtonListener(index, this@MenuScreen, this, main))
                 }
             }

@@ -3,6 +3,7 @@ package app.ludo
 import ads.AdNetworkCallbacks
 import android.app.Activity
 import com.applovin.sdk.AppLovinPrivacySettings
+import com.badlogic.gdx.Gdx
 import com.applovin.sdk.AppLovinSdk
 import com.google.ads.mediation.adcolony.AdColonyMediationAdapter
 import com.ironsource.mediationsdk.IronSource
@@ -15,7 +16,7 @@ class AdConsentManager : AdNetworkCallbacks {
   override fun initialize(activity: Activity) {
     val sdk = AppLovinSdk.getInstance(activity)
     // AppLovin gets the test device advertising ids for the current platform type.
-    sdk.settings.testDeviceAdvertisingIds = TestDevices.forPlatform(n1.i_2.a.type.name).toList()
+    sdk.settings.testDeviceAdvertisingIds = TestDevices.forPlatform(Gdx.app.type.name).toList()
   }
 
   override fun applyConsent(activateGdpr: Boolean, age: Int, activity: Activity) {

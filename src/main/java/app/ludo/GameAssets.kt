@@ -1,19 +1,21 @@
 package app.ludo
 
+import com.badlogic.gdx.assets.AssetDescriptor
 import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.Texture
 import com.badlogic.gdx.graphics.g2d.BitmapFont
 import com.badlogic.gdx.graphics.g2d.TextureAtlas
+import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.utils.Array as GdxArray
 import engine.BaseAssets
-import v1.l_2
 
 class GameAssets : BaseAssets() {
-  private val atlasLoader = o1.a_2("game_assets.atlas", TextureAtlas::class.java)
+  private val atlasLoader = AssetDescriptor("game_assets.atlas", TextureAtlas::class.java)
 
-  val diceFrames: MutableList<GdxArray<*>> = ArrayList()
+  val diceFrames: MutableList<GdxArray<TextureRegion>> = ArrayList()
 
   val colorRegions: MutableList<GdxArray<TextureAtlas.AtlasRegion>> = ArrayList()
-  val colorFrames: MutableList<GdxArray<TextureAtlas.AtlasRegion>> = ArrayList()
+  val colorFrames: MutableList<GdxArray<TextureRegion>> = ArrayList()
 
   /**
    * Indexed by Prefs.ambience through MainGame.turnColor, so a stored ambience must stay within
@@ -21,8 +23,8 @@ class GameAssets : BaseAssets() {
    */
   val palette: List<Color> = listOf(
       Color.valueOf("#5B2C6F"), Color.valueOf("#394750"),
-      Color.valueOf("#1A5276"), Color.D,
-      Color.w, Color.valueOf("#9C640C"),
+      Color.valueOf("#1A5276"), Color.FIREBRICK,
+      Color.OLIVE, Color.valueOf("#9C640C"),
       Color.valueOf("#1D8348"), Color.valueOf("#21618C"),
       Color.valueOf("#9A7D0A"), Color.valueOf("#797D7F"),
       Color.valueOf("#979A9A"), Color.valueOf("#7B241C"),
@@ -46,19 +48,19 @@ class GameAssets : BaseAssets() {
     super.create()
 
     // Smooth the font textures so scaled text stays readable
-    skin.get("default-font", BitmapFont::class.java).G().f().apply {
-      val filter = l_2.b_2.Linear
-      H(filter, filter)
+    skin.get("default-font", BitmapFont::class.java).region.texture.apply {
+      val filter = Texture.TextureFilter.Linear
+      setFilter(filter, filter)
     }
 
-    skin.getFont("small-font").G().f().apply {
-      val filter = l_2.b_2.Linear
-      H(filter, filter)
+    skin.getFont("small-font").region.texture.apply {
+      val filter = Texture.TextureFilter.Linear
+      setFilter(filter, filter)
     }
 
-    skin.getFont("big-font").G().f().apply {
-      val filter = l_2.b_2.Linear
-      H(filter, filter)
+    skin.getFont("big-font").region.texture.apply {
+      val filter = Texture.TextureFilter.Linear
+      setFilter(filter, filter)
     }
 
     ludoPack = assetManager.get(atlasLoader)
@@ -81,5 +83,11 @@ class GameAssets : BaseAssets() {
       diceFrames += GdxArray(frames[0])
     }
   }
+
+  /** Per colour r, g, y, b: the buttons for 1 to 4 users. */
+  fun userButtonRegions() = listOf("r", "g", "y", "b").map { ludoPack.findRegions("user_$it") }
+
+  /** Per colour r, g, y, b: the buttons for 0 to 3 bots. */
+  fun botButtonRegions() = listOf("r", "g", "y", "b").map { ludoPack.findRegions("bot_$it") }
 
 }

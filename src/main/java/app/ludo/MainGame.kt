@@ -47,7 +47,7 @@ class MainGame(platformServices: PlatformServices) : BaseGame(platformServices) 
     playerScreen = MenuScreen(this)
     aboutScreen = AboutScreen(this, true)
 
-    showScreen(playerScreen)
+    setScreen(playerScreen)
 
     screens.addAll(arrayOf(gameScreen, settingsScreen, playerScreen, aboutScreen))
   }
@@ -74,7 +74,7 @@ class MainGame(platformServices: PlatformServices) : BaseGame(platformServices) 
   }
 
   override fun load() {
-    screenHost.show(LoadingScreen(this, loadedAssets.skin))
+    setScreen(LoadingScreen(this, loadedAssets.skin))
   }
 
   override fun dispose() {
@@ -92,7 +92,7 @@ class MainGame(platformServices: PlatformServices) : BaseGame(platformServices) 
             "speed_index" to prefs.speed,
             "start_colour" to prefs.startColor
         ),
-        GameState.playerList()[GameState.currentTurn()].isHumanControlled
+        GameState.pieces[GameState.currentIndex].isHumanControlled
     )
   }
 

@@ -7,49 +7,49 @@ class Prefs : BasePrefs() {
     set(value) {
       // The value is written and flushed before the field changes, so storage and memory agree
       // after each set.
-      preferences.b(SettingKey.AMBIENCE.key, value)
+      preferences.putInteger(SettingKey.AMBIENCE.key, value)
       preferences.flush()
       field = value
     }
 
   var gamesPlayed = 0
     set(value) {
-      preferences.b("gamePlayed", value)
+      preferences.putInteger("gamePlayed", value)
       preferences.flush()
       field = value
     }
 
   var gamesWon = 0
     set(value) {
-      preferences.b("gameWon", value)
+      preferences.putInteger("gameWon", value)
       preferences.flush()
       field = value
     }
 
   var token = 0
     set(value) {
-      preferences.b("token", value)
+      preferences.putInteger("token", value)
       preferences.flush()
       field = value
     }
 
   var speed = 0
     set(value) {
-      preferences.b("speed", value)
+      preferences.putInteger("speed", value)
       preferences.flush()
       field = value
     }
 
   var startColor = 0
     set(value) {
-      preferences.b("startColor", value)
+      preferences.putInteger("startColor", value)
       preferences.flush()
       field = value
     }
 
   private var cheatEnabled = true
     set(value) {
-      preferences.c("cheat", value)
+      preferences.putBoolean("cheat", value)
       preferences.flush()
       field = value
     }
@@ -57,13 +57,13 @@ class Prefs : BasePrefs() {
   init {
     // Assigning through the setters writes every loaded value back and flushes it. Missing keys
     // take their defaults: ambience 2, token 4.
-    ambience = preferences.a(SettingKey.AMBIENCE.key, 2)
-    gamesPlayed = preferences.a("gamePlayed", 0)
-    gamesWon = preferences.a("gameWon", 0)
+    ambience = preferences.getInteger(SettingKey.AMBIENCE.key, 2)
+    gamesPlayed = preferences.getInteger("gamePlayed", 0)
+    gamesWon = preferences.getInteger("gameWon", 0)
     cheatEnabled = preferences.getBoolean("cheat", false)
-    token = preferences.a("token", 4)
-    speed = preferences.a("speed", 0)
-    startColor = preferences.a("startColor", 0)
+    token = preferences.getInteger("token", 4)
+    speed = preferences.getInteger("speed", 0)
+    startColor = preferences.getInteger("startColor", 0)
   }
 
   /**

@@ -40,8 +40,8 @@ class GameEndDialog(main: MainGame) : BaseDialog(main) {
         contentTable.add<Label?>(winMessageLabel).width(480f - buttonHeight()).align(Align.center).row()
 
         buttonTable.defaults().pad(5f, 15f, 5f, 15f)
-        playedLabel = Label(text(MessageKey.GAME_PLAYED) + " : " + main.prefs.getGamesPlayed(), skin)
-        wonLabel = Label(text(MessageKey.GAME_WON) + " : " + main.prefs.getGamesWon(), skin)
+        playedLabel = Label(text(MessageKey.GAME_PLAYED) + " : " + main.prefs.gamesPlayed, skin)
+        wonLabel = Label(text(MessageKey.GAME_WON) + " : " + main.prefs.gamesWon, skin)
         continueButton = TextButton(text(MessageKey.CONTINUE), skin)
         buttonTable.add<TextButton?>(continueButton).width(230f).height(rowHeight()).row()
         continueButton.addListener(object : ClickListener() {
@@ -49,7 +49,7 @@ class GameEndDialog(main: MainGame) : BaseDialog(main) {
                 BackgroundMusic.setEnabled(false)
                 // Restores the color stored by showResult, then restarts the pulse on the current
                 // piece.
-                main.gameScreen.setPlayerColor(type.second)
+                main.gameScreen.removePieces(type.second)
                 animateCurrentPiece()
                 main.playSound(SoundEffect.CLICK)
                 this@GameEndDialog.hide()
@@ -79,7 +79,7 @@ class GameEndDialog(main: MainGame) : BaseDialog(main) {
             }
         })
         padBottom(25f)
-        color.d = 0f
+        color.a = 0f
         pack()
     }
 
@@ -96,7 +96,7 @@ class GameEndDialog(main: MainGame) : BaseDialog(main) {
                 )
             )
         )
-        GameState.animating = false
+        GameState.canInteract = false
     }
 
     fun resetGame(main: MainGame) {
@@ -105,7 +105,7 @@ class GameEndDialog(main: MainGame) : BaseDialog(main) {
 
     fun showResult(string: String, isGameCompleted: Pair<Boolean, PlayerColor>) {
         type = isGameCompleted
-        if (GameState.pieces[GameState.currentIndex].isHumanControlled()) titleLabel.setText(botMessages[randomInt(botMessages.size - 1)] + " PLAYED BY BOT")
+        if (GameState.pieces[GameState.currentIndex].isHumanControlled) titleLabel.setText(botMessages[randomInt(botMessages.size - 1)] + " PLAYED BY BOT")
         else titleLabel.setText(text(messages[randomInt(messages.size - 1)] as MessageKey))
 
         winMessageLabel.setText(string)

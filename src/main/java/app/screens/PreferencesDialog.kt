@@ -5,7 +5,7 @@ import app.ludo.MainGame
 import app.ludo.SoundEffect
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.g2d.NinePatch
-import com.badlogic.gdx.graphics.g2d.l_2
+import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.ui.Button
@@ -51,10 +51,10 @@ class PreferencesDialog(main: MainGame) : BaseDialog(main, "GAME PREFERENCE") {
         buttonTable.defaults().pad(20f, 20f, 30f, 20f)
         contentTable.defaults().pad(0f)
         // Two separate patches are created from one region so each can take its own tint.
-        selectedPatch = main.assets.atlas().createPatch("rounded")
-        unselectedPatch = main.assets.atlas().createPatch("rounded")
-        selectedPatch.setColor(Color.k)
-        unselectedPatch.setColor(Color.e)
+        selectedPatch = main.assets.ludoPack.createPatch("rounded")
+        unselectedPatch = main.assets.ludoPack.createPatch("rounded")
+        selectedPatch.setColor(Color.CLEAR)
+        unselectedPatch.setColor(Color.WHITE)
         // The up state draws the first patch and the checked state draws the second; there is no
         // pressed drawable.
         buttonStyle = Button.ButtonStyle(NinePatchDrawable(selectedPatch), null, NinePatchDrawable(unselectedPatch))
@@ -102,7 +102,7 @@ class PreferencesDialog(main: MainGame) : BaseDialog(main, "GAME PREFERENCE") {
             for (i in 0..3) {
                 // The image comes from the set for the current start color, then position i.
                 // Button i stands for i + 1 users.
-                val button = ColorButton((main.assets.userButtonRegions().get(main.prefs.startColor) as GdxArray<*>).get(i) as l_2, buttonStyle, 6f)
+                val button = ColorButton((main.assets.userButtonRegions().get(main.prefs.startColor) as GdxArray<*>).get(i) as TextureRegion, buttonStyle, 6f)
                 button.setChecked(userIndex == i)
                 userGroup.add(button)
                 userButtons.add(button)
@@ -124,7 +124,7 @@ class PreferencesDialog(main: MainGame) : BaseDialog(main, "GAME PREFERENCE") {
             botRow.add(cpuButtonTable)
             val botGroup = ButtonGroup<Button>()
             for (i in 0..3) {
-                val button = ColorButton((main.assets.botButtonRegions().get(main.prefs.startColor) as GdxArray<*>).get(i) as l_2, buttonStyle, 6f)
+                val button = ColorButton((main.assets.botButtonRegions().get(main.prefs.startColor) as GdxArray<*>).get(i) as TextureRegion, buttonStyle, 6f)
                 button.setChecked(i == 0)
                 botGroup.add(button)
                 botButtons.add(button)
@@ -181,7 +181,7 @@ class PreferencesDialog(main: MainGame) : BaseDialog(main, "GAME PREFERENCE") {
         colorTable.add<Label?>(Label("SELECT START COLOR", main.assets.skin, "default-small")).colspan(4).row()
         val colorGroup = ButtonGroup<Button>()
         for (i in 0..3) {
-            val colorButton = ColorButton(main.assets.colorRegions().get(i) as l_2, buttonStyle, 5f)
+            val colorButton = ColorButton(main.assets.colorRegions[i].first(), buttonStyle, 5f)
             colorButton.setChecked(main.prefs.startColor == i)
             colorGroup.add(colorButton)
             colorButton.addListener(object : ClickListener() {
@@ -206,7 +206,7 @@ class PreferencesDialog(main: MainGame) : BaseDialog(main, "GAME PREFERENCE") {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
                 main.playSound(SoundEffect.CLICK)
                 this@PreferencesDialog.hide()
-                main.showMenu(true)
+                main.setInputEnabled(true)
                 super.clicked(event, x, y)
             }
         })
@@ -215,14 +215,14 @@ class PreferencesDialog(main: MainGame) : BaseDialog(main, "GAME PREFERENCE") {
         playButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
                 main.playSound(SoundEffect.CLICK)
-                main.applySettings()
+                main.saveSettings()
                 main.setScreen(main.gameScreen)
                 super.clicked(event, x, y)
             }
         })
         buttonTable.add<Actor?>(playButton).width(150f).height(rowHeight())
         pack()
-        color.d = 0f
+        color.a = 0f
         padBottom(30f)
     }
 
@@ -311,8 +311,8 @@ class PreferencesDialog(main: MainGame) : BaseDialog(main, "GAME PREFERENCE") {
         // Only the button layout fills userButtons; the select-box layout leaves it empty.
         if (userButtons.isEmpty()) return
         for (i in 0..3) {
-            userButtons.get(i).setRegion((main.assets.userButtonRegions().get(main.prefs.startColor) as GdxArray<*>).get(i) as l_2, 6f)
-            botButtons.get(i).setRegion((main.assets.botButtonRegions().get(main.prefs.startColor) as GdxArray<*>).get(i) as l_2, 6f)
+            userButtons.get(i).setRegion((main.assets.userButtonRegions().get(main.prefs.startColor) as GdxArray<*>).get(i) as TextureRegion, 6f)
+            botButtons.get(i).setRegion((main.assets.botButtonRegions().get(main.prefs.startColor) as GdxArray<*>).get(i) as TextureRegion, 6f)
         }
     }
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.utils.Array as GdxArray
 import app.screens.BackgroundMusic
-import math.Dice
+import util.randomInt
 import screens.GameState
 
 /**
@@ -19,7 +19,8 @@ class DiceRoller(list: GdxArray<TextureRegion>, diceList: GdxArray<TextureRegion
     private val animation = Animation(0.1f, list)
     private lateinit var textureRegion: TextureRegion
     private var elapsed: Float = 0f
-    private var value: Int = 0
+    var value: Int = 0
+        private set
     private var rolling = false
 
     init {
@@ -28,48 +29,48 @@ class DiceRoller(list: GdxArray<TextureRegion>, diceList: GdxArray<TextureRegion
     }
 
     private fun decideMove() {
-        val movable = (GameState.getPieces()[GameState.getCurrentIndex()] as PlayerPieces).collectMovable(value)
+        val movable = GameState.pieces[GameState.currentIndex].collectMovable(value)
         when {
             // Run as an action, so the turn ends on the next act rather than inside draw.
             movable.isEmpty() -> addAction(Actions.run { onNoMoves() })
             movable.size == 1 -> {
-                (GameState.getPieces()[GameState.getCurrentIndex()] as PlayerPieces).resetTokens()
-                if (movable[0].isLeftStart()) {
+                GameState.pieces[GameState.currentIndex].resetTokens()
+                if (movable[0].leftStart) {
                     movable[0].animateRoll(value + 1, Actions.run { onSingleRollDone() })
                 } else {
-                    val owner = GameState.getPieces()[GameState.getCurrentIndex()] as PlayerPieces
+                    val owner = GameState.pieces[GameState.currentIndex] as PlayerPieces
                     // The single choice here is a home token, listed only on a six; the first
                     // token still at home goes out.
-                    owner.sendTokenOut(owner.getTokens().first().slot, Actions.run { onTokenMoveDone() })
+                    owner.sendTokenOut(owner.tokens.first().slot, Actions.run { onTokenMoveDone() })
                 }
             }
             // Several choices: the seat picks a token by itself, otherwise the player taps one
-            (GameState.getPieces()[GameState.getCurrentIndex()] as PlayerPieces).isHumanControlled() -> {
+            GameState.pieces[GameState.currentIndex].isHumanControlled -> {
                 var handled = false
-                (GameState.getPieces()[GameState.getCurrentIndex()] as PlayerPieces).resetTokens()
+                GameState.pieces[GameState.currentIndex].resetTokens()
 
                 // Picks a token already out whose relative position plus the value stays at or
                 // below 50 and whose landing cell, value + 1 ahead, already holds a token.
-                val safeToken = movable.find { it.isLeftStart() && it.getRelativePosition() + value <= 50 && it.hasTokenAt(it.getProgress() + value + 1) }
+                val safeToken = movable.find { it.leftStart && it.relativePosition + value <= 50 && it.hasTokenAt(it.progress + value + 1) }
                 if (safeToken != null) {
                     safeToken.animateRoll(value + 1, Actions.run { onForcedMoveDone() })
                     handled = true
                 }
 
                 if (!handled) {
-                    val homeCount = movable.count { it.getRelativePosition() == 0 }
+                    val homeCount = movable.count { it.relativePosition == 0 }
                     // Despite the name, this holds the movable tokens still at home.
-                    val leftStart = movable.filter { !it.isLeftStart() }
+                    val leftStart = movable.filter { !it.leftStart }
 
                     if (leftStart.isNotEmpty()) {
                         if (homeCount == 0) {
-                            if (movable.any { !it.isLeftStart() }) {
-                                val owner = GameState.getPieces()[GameState.getCurrentIndex()] as PlayerPieces
-                                owner.sendTokenOut(owner.getTokens().first().slot, Actions.run { onCaptureDone() })
+                            if (movable.any { !it.leftStart }) {
+                                val owner = GameState.pieces[GameState.currentIndex] as PlayerPieces
+                                owner.sendTokenOut(owner.tokens.first().slot, Actions.run { onCaptureDone() })
                                 handled = true
                             }
                         } else if (homeCount == 1) {
-                            val blocked = movable.find { it.isLeftStart() }
+                            val blocked = movable.find { it.leftStart }
                             if (blocked != null) {
                                 handled = true
                                 blocked.animateRoll(value + 1, Actions.run { onBlockedDone() })
@@ -79,7 +80,7 @@ class DiceRoller(list: GdxArray<TextureRegion>, diceList: GdxArray<TextureRegion
                 }
 
                 if (!handled) {
-                    val launch = movable.find { it.isLeftStart() && !GameState.getOccupiedSpots().contains(it.getProgress()) }
+                    val launch = movable.find { it.leftStart && !GameState.safeValues.contains(it.progress) }
                     if (launch != null) {
                         launch.animateRoll(value + 1, Actions.run { onLaunchDone() })
                         // Returns because handled is not set here; without it the fallback below
@@ -91,11 +92,11 @@ class DiceRoller(list: GdxArray<TextureRegion>, diceList: GdxArray<TextureRegion
                 if (!handled) {
                     // Home tokens are listed first, so on a six with a token at home movable[0] is
                     // a home token.
-                    if (movable[0].isLeftStart()) {
+                    if (movable[0].leftStart) {
                         movable[0].animateRoll(value + 1, Actions.run { onSingleRollDone() })
                     } else {
-                        val owner = GameState.getPieces()[GameState.getCurrentIndex()] as PlayerPieces
-                        owner.sendTokenOut(owner.getTokens().first().slot, Actions.run { onSecondMoveDone() })
+                        val owner = GameState.pieces[GameState.currentIndex] as PlayerPieces
+                        owner.sendTokenOut(owner.tokens.first().slot, Actions.run { onSecondMoveDone() })
                     }
                 }
             }
@@ -135,7 +136,7 @@ class DiceRoller(list: GdxArray<TextureRegion>, diceList: GdxArray<TextureRegion
     }
 
     private fun selectCurrentSlot() {
-        GameState.getSlots()[GameState.getCurrentIndex()].activate()
+        GameState.slots[GameState.currentIndex].activate()
     }
 
     fun startRoll() {
@@ -145,26 +146,24 @@ class DiceRoller(list: GdxArray<TextureRegion>, diceList: GdxArray<TextureRegion
 
     }
 
-    fun getValue(): Int = value
-
     fun endTurn() {
         if (BackgroundMusic.isMuted()) return
         // value 5 is a rolled six, which keeps the turn with the same seat
-        if (value != 5 && !GameState.isBonusPending()) {
-            GameState.setCurrentIndex(GameState.getCurrentIndex() + 1)
+        if (value != 5 && !GameState.turnConsumed) {
+            GameState.currentIndex = GameState.currentIndex + 1
             // Wraps past the last seat: with four seats, index 3 becomes 4 and then 0.
-            if (GameState.getCurrentIndex() == GameState.getPieces().size) GameState.setCurrentIndex(0)
+            if (GameState.currentIndex == GameState.pieces.size) GameState.currentIndex = 0
         }
-        GameState.getSlots()[GameState.getCurrentIndex()].setActive(true)
-        val current = GameState.getSlots()[GameState.getCurrentIndex()]
+        GameState.slots[GameState.currentIndex].active = true
+        val current = GameState.slots[GameState.currentIndex]
         // Pulses the next seat's image up and back by 0.1, 0.1 s each way, until activate clears
         // it.
-        current.getImage().addAction(Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.1f), Actions.scaleBy(-0.1f, -0.1f, 0.1f))))
-        GameState.setSlotsActive(false)
+        current.image.addAction(Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.1f), Actions.scaleBy(-0.1f, -0.1f, 0.1f))))
+        GameState.canInteract = false
 
         // Bonus-turn seats roll by themselves after 0.65 s; activate acts because the slot was
         // just set active.
-        if (GameState.getSlots()[GameState.getCurrentIndex()].isBonusTurn()) addAction(Actions.delay(0.65f, Actions.run { selectCurrentSlot() }))
+        if (GameState.slots[GameState.currentIndex].isBonusTurn) addAction(Actions.delay(0.65f, Actions.run { selectCurrentSlot() }))
     }
 
     override fun act(delta: Float) {
@@ -178,7 +177,7 @@ class DiceRoller(list: GdxArray<TextureRegion>, diceList: GdxArray<TextureRegion
             batch.draw(textureRegion, x, y)
         } else {
             if (rolling) {
-                value = Dice.roll(5)
+                value = randomInt(5)
                 // Cleared before decideMove so each startRoll yields one roll and one move, though
                 // draw runs every frame.
                 rolling = false

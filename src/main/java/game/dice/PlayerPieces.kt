@@ -4,45 +4,45 @@ import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction
 import com.badlogic.gdx.utils.Align
-import math.PixelPoint
+import com.badlogic.gdx.math.Vector2
 import app.ludo.GameConfig
 import app.ludo.MainGame
 import app.ludo.SoundEffect
-import player.PlayerColor
+import model.PlayerColor
 import screens.GameState
 
 /**
  * tokens holds one seat's tokens still at home, activeTokens those sent onto the board.
  */
-class PlayerPieces(private val type: PlayerColor, private val main: MainGame, private val humanControlled: Boolean) : Group() {
+class PlayerPieces(private val type: PlayerColor, private val main: MainGame, val isHumanControlled: Boolean) : Group() {
 
-    private val tokens = mutableListOf<Token>()
-    private val activeTokens = mutableListOf<Token>()
-    private val markers = mutableListOf<BoardCell>()
-    private val homeTokens = mutableListOf<Token>()
-    private val tokenCount = GameConfig.getTokenCount()
-    private val moveSpeed = GameConfig.getAnimationDelay()
-    private val startSpot = BoardLayout.getHomeGridPositions()[type.ordinal]
+    val tokens = mutableListOf<Token>()
+    val activeTokens = mutableListOf<Token>()
+    val markers = mutableListOf<BoardCell>()
+    val homeTokens = mutableListOf<Token>()
+    private val tokenCount = GameConfig.tokenCount
+    private val moveSpeed = GameConfig.animationDelay
+    private val startSpot = BoardLayout.homeGridPositions[type.ordinal]
 
     private val selectable = mutableListOf<Token>()
 
     init {
-        setSize(GameState.getTileSize() * 6, GameState.getTileSize() * 6)
+        setSize(GameState.cellSize * 6, GameState.cellSize * 6)
         // Six tiles square, centred on the seat's home grid cell.
-        setPosition(startSpot.col * GameState.getTileSize(), startSpot.row * GameState.getTileSize(), Align.center)
+        setPosition(startSpot.x * GameState.cellSize, startSpot.y * GameState.cellSize, Align.center)
         createTokens(main)
         createMarkers()
-        GameState.getPieces().add(this)
+        GameState.pieces.add(this)
     }
 
     private fun createTokens(main: MainGame) {
         (0 until tokenCount).forEach {
             val piece = Token(type, main).apply {
-                playerColor = type
-                setMoveSpeed(moveSpeed)
-                setSize(GameState.getTileSize() * 1.5f, GameState.getTileSize() * 2f)
+                playerType = type
+                moveSpeed = this@PlayerPieces.moveSpeed
+                setSize(GameState.cellSize * 1.5f, GameState.cellSize * 2f)
                 setOrigin(Align.center)
-                setPosition(BoardLayout.getHomePixelPositions()[it].x, BoardLayout.getHomePixelPositions()[it].y, Align.center)
+                setPosition(BoardLayout.homePixelPositions[it].x, BoardLayout.homePixelPositions[it].y, Align.center)
             }
             tokens.add(piece)
             // slot is the home position index and the key findTokenByValue looks up.
@@ -58,28 +58,28 @@ class PlayerPieces(private val type: PlayerColor, private val main: MainGame, pr
             // 6, SECOND columns 1 to 6, FORTH columns 13 down to 8. Other colors get none.
             PlayerColor.FIRST -> (0..5).forEach {
                 val marker = BoardCell().apply {
-                    setPosition(GameState.getTileSize() * 7, GameState.getTileSize() * (13 - it))
+                    setPosition(GameState.cellSize * 7, GameState.cellSize * (13 - it))
                     name = "$type$it"
                 }
                 markers.add(marker)
             }
             PlayerColor.THIRD -> (0..5).forEach {
                 val marker = BoardCell().apply {
-                    setPosition(GameState.getTileSize() * 7, GameState.getTileSize() * (it + 1))
+                    setPosition(GameState.cellSize * 7, GameState.cellSize * (it + 1))
                     name = "$type$it"
                 }
                 markers.add(marker)
             }
             PlayerColor.SECOND -> (0..5).forEach {
                 val marker = BoardCell().apply {
-                    setPosition(GameState.getTileSize() * (it + 1), GameState.getTileSize() * 7)
+                    setPosition(GameState.cellSize * (it + 1), GameState.cellSize * 7)
                     name = "$type$it"
                 }
                 markers.add(marker)
             }
             PlayerColor.FORTH -> (0..5).forEach {
                 val marker = BoardCell().apply {
-                    setPosition(GameState.getTileSize() * (13 - it), GameState.getTileSize() * 7)
+                    setPosition(GameState.cellSize * (13 - it), GameState.cellSize * 7)
                     name = "$type$it"
                 }
                 markers.add(marker)
@@ -89,7 +89,7 @@ class PlayerPieces(private val type: PlayerColor, private val main: MainGame, pr
     }
 
     private fun releaseToken(token: Token) {
-        TokenDispatch.handle(token.owner)
+        TokenLayout.arrangeTokens(token.tokensAtSameSpot())
     }
 
     private fun findTokenByValue(slot: Int): Token {
@@ -98,15 +98,12 @@ class PlayerPieces(private val type: PlayerColor, private val main: MainGame, pr
         return tokens.first { tokenValue -> tokenValue.slot == slot }
     }
 
-    fun getMarkers() = markers
-    fun getTokens() = tokens
-
     fun sendTokenOut(slot: Int, run: RunnableAction) {
         main.playSound(SoundEffect.TOUCH)
-        val startCell = GameState.getCells()[BoardLayout.getStartIndices()[type.ordinal]]
+        val startCell = GameState.cells[BoardLayout.startIndices[type.ordinal]]
         val token = findTokenByValue(slot)
         // Converted before reparenting so the token starts where it was drawn.
-        val p2 = localToParentCoordinates(PixelPoint(token.x, token.y))
+        val p2 = localToParentCoordinates(Vector2(token.x, token.y))
 
         parent.addActor(token)
         token.setPosition(p2.x, p2.y)
@@ -117,20 +114,17 @@ class PlayerPieces(private val type: PlayerColor, private val main: MainGame, pr
 
         // Token state changes at once, before the move animation ends.
         token.leftStart = true
-        token.progress = BoardLayout.getStartIndices()[type.ordinal]
+        token.progress = BoardLayout.startIndices[type.ordinal]
         activeTokens.add(token)
         tokens.remove(token)
     }
 
-    fun getActiveTokens() = activeTokens
-    fun getHomeTokens() = homeTokens
-    fun getSeat() = type
-    fun isHumanControlled() = humanControlled
+    val seat get() = type
 
     fun resetTokens() {
         // Acts on the current seat's tokens, stopping the pulses collectMovable added and
         // restoring scale.
-        val current = GameState.getPieces()[GameState.getCurrentIndex()] as PlayerPieces
+        val current = GameState.pieces[GameState.currentIndex] as PlayerPieces
         current.tokens.forEach {
             it.clearActions()
             it.setScale(1f)
@@ -144,11 +138,11 @@ class PlayerPieces(private val type: PlayerColor, private val main: MainGame, pr
 
     override fun remove(): Boolean {
         // Taken before removal, because the slot at the same index is removed too.
-        val index = GameState.getPieces().indexOf(this)
-        GameState.getPieces().remove(this)
+        val index = GameState.pieces.indexOf(this)
+        GameState.pieces.remove(this)
         markers.forEach { it.remove() }
         markers.clear()
-        GameState.getSlots()[index].remove()
+        GameState.slots[index].remove()
         return super.remove()
     }
 
@@ -157,7 +151,7 @@ class PlayerPieces(private val type: PlayerColor, private val main: MainGame, pr
 
         // value 5 is a rolled six: every token still at home may leave
         if (diceValue == 5) {
-            (GameState.getPieces()[GameState.getCurrentIndex()] as PlayerPieces).tokens.forEach {
+            GameState.pieces[GameState.currentIndex].tokens.forEach {
                 val s1 = Actions.scaleBy(0.25f, 0.25f, 0.25f)
                 val s2 = Actions.scaleBy(-0.25f, -0.25f, 0.25f)
                 it.addAction(Actions.forever(Actions.sequence(s1, s2)))
@@ -165,7 +159,7 @@ class PlayerPieces(private val type: PlayerColor, private val main: MainGame, pr
             }
         }
 
-        (GameState.getPieces()[GameState.getCurrentIndex()] as PlayerPieces).getActiveTokens().forEach {
+        GameState.pieces[GameState.currentIndex].activeTokens.forEach {
             // Checked with the face number, diceValue + 1.
             if (it.canMove(diceValue + 1)) {
                 val s1 = Actions.scaleBy(0.25f, 0.25f, 0.25f)

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Align
 import app.ludo.MainGame
 import app.ludo.SoundEffect
 import app.ludo.MessageKey
-import player.PlayerColor
+import model.PlayerColor
 import screens.GameState
 
 class PlayerSlot(
@@ -18,10 +18,10 @@ class PlayerSlot(
     private val bonusTurn: Boolean
 ) : Group() {
 
-    private val image: Image = Image(main.assets.playerImages[type.index])
-    private val label: Label
-    private val roller: DiceRoller
-    private var active = false
+    val image: Image = Image(main.assets.dicePanelTexture[type.colorIndex])
+    val label: Label
+    val roller: DiceRoller
+    var active = false
 
     init {
         // A centred origin makes the turn pulse scale around the middle of the image.
@@ -35,7 +35,7 @@ class PlayerSlot(
         label.setPosition(labelOffset, -1f)
         addActor(label)
 
-        roller = DiceRoller(main.assets.diceFrames[type.index], main.assets.diceFaces[type.index])
+        roller = DiceRoller(main.assets.diceFrames[type.colorIndex], main.assets.colorFrames[type.colorIndex])
         roller.setPosition(image.x + image.width / 2f, image.y + image.height / 2f, Align.center)
         addActor(roller)
 
@@ -48,37 +48,29 @@ class PlayerSlot(
 
         // Slot order must match piece order in GameState, since PlayerPieces.remove removes the
         // slot at its own index.
-        GameState.getSlots().add(this)
+        GameState.slots.add(this)
     }
 
-    fun getImage() = image
-    fun getSeat() = type
-    fun isBonusTurn() = bonusTurn
+    val seat get() = type
+    val isBonusTurn get() = bonusTurn
 
     fun activate() {
         // Taps on an inactive slot do nothing; clearing active stops a second tap from restarting
         // the roll.
         if (active) {
             main.playSound(SoundEffect.DICE)
-            GameState.setBonusPending(false)
+            GameState.turnConsumed = false
             active = false
             roller.startRoll()
             image.clearActions()
             // Clearing the pulse mid-way can leave a partial scale.
             image.setScale(1f)
-            GameState.setSlotsActive(true)
+            GameState.canInteract = true
         }
     }
 
-    fun setActive(active: Boolean) {
-        this.active = active
-    }
-
     override fun remove(): Boolean {
-        GameState.getSlots().remove(this)
+        GameState.slots.remove(this)
         return super.remove()
     }
-
-    fun getRoller() = roller
-    fun getLabel() = label
 }

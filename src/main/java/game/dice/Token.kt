@@ -12,7 +12,7 @@ import model.PlayerColor
 import screens.GameState
 
 class Token(var playerType: PlayerColor, private val game: MainGame) :
-    Image(game.assets.textures[playerType.index]) {
+    Image(game.assets.tokenTexture[playerType.colorIndex]) {
     var slot: Int = 0
     var leftStart: Boolean = false
     var progress: Int = 0
@@ -29,7 +29,7 @@ class Token(var playerType: PlayerColor, private val game: MainGame) :
 
     private fun onlyBotsLeft(): Boolean {
         return GameState.pieces.all { pieces ->
-            pieces.humanControlled || pieces.seat == playerType
+            pieces.isHumanControlled || pieces.seat == playerType
         }
     }
 
@@ -165,14 +165,14 @@ class Token(var playerType: PlayerColor, private val game: MainGame) :
             val other = findOtherPlayer()
             val winnerName = GameState.slots[GameState.currentIndex].label.text
             val loserName = other.label.text
-            game.gameScreen.endDialog.showResult("$winnerName WON, $loserName LOST THIS GAME.", Pair(true, playerType))
+            game.gameScreen.resultDialog.showResult("$winnerName WON, $loserName LOST THIS GAME.", Pair(true, playerType))
         } else if (onlyBotsLeft()) {
-            game.gameScreen.endDialog.showResult("${GameState.slots[GameState.currentIndex].label.text} WON, ONLY BOTS LEFT ON BOARD. WANT TO CONTINUE WITH REMAINING BOTS.", Pair(false, playerType))
+            game.gameScreen.resultDialog.showResult("${GameState.slots[GameState.currentIndex].label.text} WON, ONLY BOTS LEFT ON BOARD. WANT TO CONTINUE WITH REMAINING BOTS.", Pair(false, playerType))
         } else {
-            game.gameScreen.endDialog.showResult("${GameState.slots[GameState.currentIndex].label.text} WON, WANT TO CONTINUE WITH REMAINING PLAYER.", Pair(false, playerType))
+            game.gameScreen.resultDialog.showResult("${GameState.slots[GameState.currentIndex].label.text} WON, WANT TO CONTINUE WITH REMAINING PLAYER.", Pair(false, playerType))
         }
         game.playSound(SoundEffect.RIGHT)
-        game.gameScreen.endDialog.show(stage)
+        game.gameScreen.resultDialog.show(stage)
     }
 
     fun canMove(steps: Int): Boolean {

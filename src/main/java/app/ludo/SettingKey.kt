@@ -1,0 +1,5 @@
+package app.ludo
+
+enum class SettingKey(val key: String) {
+  AMBIENCE("ambience")
+}

@@ -1,0 +1,6 @@
+package common
+
+object AppInfo {
+  fun getAppName() = "Ludo"
+  fun getVersion() = "1.0"
+}

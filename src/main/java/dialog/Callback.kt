@@ -1,0 +1,5 @@
+package dialog
+
+fun interface Callback {
+  fun call()
+}

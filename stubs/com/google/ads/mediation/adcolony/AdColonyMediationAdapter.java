@@ -1,0 +1,25 @@
+// Stand-in for the AdColony mediation adapter: one set of app options that keeps what it is told.
+package com.google.ads.mediation.adcolony;
+
+public class AdColonyMediationAdapter {
+    private static final AppOptions appOptions = new AppOptions();
+
+    public static AppOptions getAppOptions() {
+        return appOptions;
+    }
+
+    public static class AppOptions {
+        String consentString;
+        boolean consentRequired;
+
+        public AppOptions n(String consent) {
+            consentString = consent;
+            return this;
+        }
+
+        public AppOptions o(boolean required) {
+            consentRequired = required;
+            return this;
+        }
+    }
+}
