@@ -31,12 +31,12 @@ class Background(private val game: MainGame) {
     }
   }
 
-  fun draw(projection: Matrix4, delta: Float) {
+  fun draw(projection: Matrix4, width: Float, height: Float, delta: Float) {
     val top = game.turnColor
     if (BackgroundMode.GRADIENT.isEnabled()) darker.set(top).mul(0.35f, 0.35f, 0.35f, 1f) else darker.set(top)
     shapes.projectionMatrix = projection
     shapes.begin(ShapeRenderer.ShapeType.Filled)
-    shapes.rect(0f, 0f, WIDTH.toFloat(), HEIGHT.toFloat(), darker, darker, top, top)
+    shapes.rect(0f, 0f, width, height, darker, darker, top, top)
     shapes.end()
 
     batch.projectionMatrix = projection
@@ -44,14 +44,15 @@ class Background(private val game: MainGame) {
     batch.setColor(1f, 1f, 1f, 0.35f)
     for (particle in particles) {
       particle.position.y += particle.speed * delta
-      if (particle.position.y > HEIGHT) particle.position.y = -particle.region.regionHeight.toFloat()
+      if (particle.position.y > height) particle.position.y = -particle.region.regionHeight.toFloat()
       batch.draw(particle.region, particle.position.x, particle.position.y)
     }
     batch.end()
   }
 
   companion object {
+    /** The screens' smallest world, where the particles start. */
     private const val WIDTH = 480
-    private const val HEIGHT = 800
+    private const val HEIGHT = 854
   }
 }

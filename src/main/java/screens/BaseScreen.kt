@@ -10,15 +10,15 @@ import com.badlogic.gdx.scenes.scene2d.Stage
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog
 import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.badlogic.gdx.utils.ScreenUtils
-import com.badlogic.gdx.utils.viewport.FitViewport
+import com.badlogic.gdx.utils.viewport.ExtendViewport
 import overlay.Hud
 
 /**
- * A 480x800 screen over the game's background. Its widgets sit in [table], which
+ * A screen at least 480x854 (the world grows to fill the window) over the game's background. Its widgets sit in [table], which
  * [rebuildLayout] fills again on each resize; Back or Escape calls [onBackPressed].
  */
 abstract class BaseScreen(val game: MainGame, val isReplay: Boolean) : ScreenAdapter() {
-  val stage = Stage(FitViewport(480f, 800f))
+  val stage = Stage(ExtendViewport(480f, 854f))
   val table = Table()
   protected val hud = Hud(game)
   val buttonHeight = 60f
@@ -53,7 +53,7 @@ abstract class BaseScreen(val game: MainGame, val isReplay: Boolean) : ScreenAda
   override fun render(delta: Float) {
     ScreenUtils.clear(0f, 0f, 0f, 1f)
     stage.viewport.apply()
-    game.background.draw(stage.camera.combined, delta)
+    game.background.draw(stage.camera.combined, stage.viewport.worldWidth, stage.viewport.worldHeight, delta)
     stage.act(delta)
     stage.draw()
   }

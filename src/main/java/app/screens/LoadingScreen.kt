@@ -7,11 +7,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.Skin
 import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.badlogic.gdx.utils.ScreenUtils
-import com.badlogic.gdx.utils.viewport.FitViewport
+import com.badlogic.gdx.utils.viewport.ExtendViewport
 
 /** Shows how far the asset manager has got while the game's assets load. */
 class LoadingScreen(private val main: MainGame, skin: Skin) : ScreenAdapter() {
-  private val stage = Stage(FitViewport(480f, 800f))
+  private val stage = Stage(ExtendViewport(480f, 854f))
   private val label = Label("", skin)
 
   init {
