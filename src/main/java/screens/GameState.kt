@@ -17,7 +17,7 @@ object GameState {
   var currentIndex = 0
   var cellSize = 32f
 
-  /** True from a roll's start until endTurn: tokens may be tapped only then. */
+  /** True from the die's stop until a token starts moving or the turn ends: tokens may be tapped only then. */
   var canInteract = false
 
   /** Set by a capture or a token reaching home: the seat keeps the turn once more. */

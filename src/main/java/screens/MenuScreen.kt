@@ -83,6 +83,7 @@ class MenuScreen(main: MainGame, isReplay: Boolean = false) : BaseScreen(main, i
             // Back closes the settings dialog first. Otherwise it opens the exit dialog once.
             if (settingsDialog.hasParent()) {
                 settingsDialog.hide()
+                game.setInputEnabled(true)
                 game.playSound(SoundEffect.CLICK)
             } else {
                 if (!exitDialog.hasParent()) {

@@ -47,8 +47,8 @@ class GameEndDialog(main: MainGame) : BaseDialog(main) {
         continueButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
                 BackgroundMusic.setEnabled(false)
-                // Restores the color stored by showResult, then restarts the pulse on the current
-                // piece.
+                // Takes the winner stored by showResult off the board, then restarts the pulse on the
+                // current piece.
                 main.gameScreen.removePieces(type.second)
                 animateCurrentPiece()
                 main.playSound(SoundEffect.CLICK)
@@ -97,6 +97,9 @@ class GameEndDialog(main: MainGame) : BaseDialog(main) {
             )
         )
         GameState.canInteract = false
+        // A bot's seat rolls by itself after 0.65 s, as after endTurn.
+        val slot = GameState.slots[GameState.currentIndex]
+        if (slot.isBonusTurn) slot.roller.addAction(Actions.delay(0.65f, Actions.run { slot.activate() }))
     }
 
     fun resetGame(main: MainGame) {

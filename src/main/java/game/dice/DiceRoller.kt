@@ -181,6 +181,7 @@ class DiceRoller(list: GdxArray<TextureRegion>, diceList: GdxArray<TextureRegion
                 // Cleared before decideMove so each startRoll yields one roll and one move, though
                 // draw runs every frame.
                 rolling = false
+                GameState.canInteract = true
                 decideMove()
             }
             batch.draw(faceFrames[value], x + 6f, y + 6f)

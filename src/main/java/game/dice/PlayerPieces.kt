@@ -124,7 +124,7 @@ class PlayerPieces(private val type: PlayerColor, private val main: MainGame, va
     fun resetTokens() {
         // Acts on the current seat's tokens, stopping the pulses collectMovable added and
         // restoring scale.
-        val current = GameState.pieces[GameState.currentIndex] as PlayerPieces
+        val current = GameState.pieces[GameState.currentIndex]
         current.tokens.forEach {
             it.clearActions()
             it.setScale(1f)
@@ -134,6 +134,8 @@ class PlayerPieces(private val type: PlayerColor, private val main: MainGame, va
             it.setScale(1f)
         }
         selectable.clear()
+        // A token has been chosen: taps wait for the next roll.
+        GameState.canInteract = false
     }
 
     override fun remove(): Boolean {

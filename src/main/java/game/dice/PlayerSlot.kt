@@ -65,7 +65,6 @@ class PlayerSlot(
             image.clearActions()
             // Clearing the pulse mid-way can leave a partial scale.
             image.setScale(1f)
-            GameState.canInteract = true
         }
     }
 
