@@ -38,7 +38,7 @@ class DiceRoller(list: GdxArray<TextureRegion>, diceList: GdxArray<TextureRegion
                 if (movable[0].leftStart) {
                     movable[0].animateRoll(value + 1, Actions.run { onSingleRollDone() })
                 } else {
-                    val owner = GameState.pieces[GameState.currentIndex] as PlayerPieces
+                    val owner = GameState.pieces[GameState.currentIndex]
                     // The single choice here is a home token, listed only on a six; the first
                     // token still at home goes out.
                     owner.sendTokenOut(owner.tokens.first().slot, Actions.run { onTokenMoveDone() })
@@ -65,7 +65,7 @@ class DiceRoller(list: GdxArray<TextureRegion>, diceList: GdxArray<TextureRegion
                     if (leftStart.isNotEmpty()) {
                         if (homeCount == 0) {
                             if (movable.any { !it.leftStart }) {
-                                val owner = GameState.pieces[GameState.currentIndex] as PlayerPieces
+                                val owner = GameState.pieces[GameState.currentIndex]
                                 owner.sendTokenOut(owner.tokens.first().slot, Actions.run { onCaptureDone() })
                                 handled = true
                             }
@@ -95,7 +95,7 @@ class DiceRoller(list: GdxArray<TextureRegion>, diceList: GdxArray<TextureRegion
                     if (movable[0].leftStart) {
                         movable[0].animateRoll(value + 1, Actions.run { onSingleRollDone() })
                     } else {
-                        val owner = GameState.pieces[GameState.currentIndex] as PlayerPieces
+                        val owner = GameState.pieces[GameState.currentIndex]
                         owner.sendTokenOut(owner.tokens.first().slot, Actions.run { onSecondMoveDone() })
                     }
                 }
