@@ -11,10 +11,6 @@ public class NotificationCompat {
     public static class Builder {
         private final Notification.Builder builder;
 
-        public Builder(Context context) {
-            builder = new Notification.Builder(context);
-        }
-
         // The channel id is used on API 26 and later, where the framework knows channels.
         public Builder(Context context, String channelId) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)

@@ -11,7 +11,7 @@ import com.unity3d.ads.metadata.MetaData
 import devices.TestDevices
 
 class AdConsentManager : AdNetworkCallbacks {
-  private val skipConsent: Boolean = true
+  private val skipConsent: Boolean = false
 
   override fun initialize(activity: Activity) {
     val sdk = AppLovinSdk.getInstance(activity)
@@ -20,7 +20,6 @@ class AdConsentManager : AdNetworkCallbacks {
   }
 
   override fun applyConsent(activateGdpr: Boolean, age: Int, activity: Activity) {
-    // skipConsent is always true, so this returns before any network receives consent settings.
     if (skipConsent) return
     applyPlaceholderConsent(activateGdpr, age, activity)
     applyUnityConsent(activateGdpr, age, activity)

@@ -1,5 +1,8 @@
 package app.ludo
 
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.os.Build
 import android.os.Bundle
 import com.badlogic.gdx.backends.android.AndroidApplication
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
@@ -14,6 +17,10 @@ class AndroidLauncher : AndroidApplication() {
     initialize(MainGame(AndroidPlatformServices(this)).screenHost, AndroidApplicationConfiguration())
     AppState.get().host = this
     adConsentManager.initialize(this)
+    // The notification receivers post on this channel; from Android 8 on, a channel must exist first.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+      (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
+        NotificationChannel("notification channel", "notification channel", NotificationManager.IMPORTANCE_DEFAULT))
   }
 
   override fun onResume() {

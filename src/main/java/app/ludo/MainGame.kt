@@ -81,6 +81,9 @@ class MainGame(platformServices: PlatformServices) : BaseGame(platformServices) 
     // Throws NullPointerException if the skin has not been loaded yet.
     val skin = loadedAssets.skin!!
     dialogHost.setDialogs(LayoutDialog(this, skin), OverlayDialog(this, skin))
+    // Frees the screens' stages, then every loaded asset: the skin, textures and sounds.
+    screens.forEach { it.dispose() }
+    loadedAssets.assetManager.dispose()
   }
 
   fun trackSettings() {

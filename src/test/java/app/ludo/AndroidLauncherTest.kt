@@ -1,5 +1,6 @@
 package app.ludo
 
+import android.app.NotificationManager
 import android.content.Intent
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.applovin.sdk.AppLovinSdk
@@ -11,6 +12,7 @@ import notifications.AppState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,8 +44,7 @@ class AndroidLauncherTest {
       field(IronSource::class.java, "consent"),
       field(MetaData::class.java, "committed"),
       field(options.javaClass, "consentString", options),
-      field(options.javaClass, "consentRequired", options),
-      AppLovinSdk.getInstance(null).settings.testDeviceAdvertisingIds
+      field(options.javaClass, "consentRequired", options)
     )
   }
 
@@ -56,6 +57,7 @@ class AndroidLauncherTest {
     assertSame(activity, AppState.get().host)
     assertSame(activity, IronSource.resumedActivity)
     assertFalse(AppState.get().isInBackground)
+    assertNotNull(activity.getSystemService(NotificationManager::class.java)!!.getNotificationChannel("notification channel"))
 
     val settings = Properties().apply { AndroidLauncherTest::class.java.getResourceAsStream("/test_devices.properties")!!.use { load(it) } }
     assertEquals(settings.getProperty("Android").split(',').map { it.trim() },
@@ -64,9 +66,8 @@ class AndroidLauncherTest {
     val launch = activity.packageManager.getLaunchIntentForPackage(activity.packageName)!!
     assertEquals(AndroidLauncher::class.java.name, launch.component!!.className)
 
-    val before = kept()
     AdConsentManager().applyConsent(true, 10, activity)
-    assertEquals(before, kept())
+    assertEquals(listOf(true, true, true, mapOf("gdpr.consent" to true), "1", true), kept())
 
     val services = AndroidPlatformServices(activity)
     services.showMore()

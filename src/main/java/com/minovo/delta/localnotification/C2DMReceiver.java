@@ -146,10 +146,11 @@ public class C2DMReceiver extends BroadcastReceiver {
 		if (notificationsById.containsKey(notificationId)) {
 			notificationCount = notificationsById.get(notificationId).first;
 		}
-		// A count of 0 means no earlier message for this id, so the pending list restarts.
+		// A count of 0 means no earlier message for this id, so its pending list restarts.
 		if (notificationCount == 0 ) /* New notification */
-			pendingMessages = new Vector<String>();
-		pendingMessages.add(message);
+			pendingMessages.put(notificationId, new Vector<String>());
+		Vector<String> messages = pendingMessages.get(notificationId);
+		messages.add(message);
 
 		// Example: the third message for id 5 stores count 3, giving the title "3 new messages".
 		notificationsById.put(notificationId, new Pair<Integer, String>(++notificationCount, notificationTag));
@@ -159,8 +160,8 @@ public class C2DMReceiver extends BroadcastReceiver {
 		NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 		inboxStyle.setBigContentTitle(notificationCount + " " + "new messages");
 		// Lines are added newest first, so the latest message is on top.
-		for (int i = pendingMessages.size(); i > 0; i--)
-			inboxStyle.addLine(pendingMessages.get(i - 1));
+		for (int i = messages.size(); i > 0; i--)
+			inboxStyle.addLine(messages.get(i - 1));
 
 		int pendingIntentFlags = 0;
 		// Android 12 and later require an explicit mutability flag on a PendingIntent; earlier
@@ -169,7 +170,7 @@ public class C2DMReceiver extends BroadcastReceiver {
 			pendingIntentFlags = PendingIntent.FLAG_IMMUTABLE;
 		}
 		
-		notification = new NotificationCompat.Builder(context)
+		notification = new NotificationCompat.Builder(context, "notification channel")
 			.setContentTitle(title)
 			.setContentText(message)
 			.setNumber(notificationCount)
@@ -185,7 +186,7 @@ public class C2DMReceiver extends BroadcastReceiver {
 		manager.notify(notificationTag, notificationId, notification);
 	}
 
-	private static Vector<String> pendingMessages;
+	private static final HashMap<Integer, Vector<String>> pendingMessages = new HashMap<Integer, Vector<String>>();
 
 	private static final String c2dmNotificationStartupTag = "c2dm-notification-startup-tag";
 	private static final String c2dmNotificationBackgroundTag = "c2dm-notification-background-tag";

@@ -36,7 +36,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver{
     private static void logError(String message) {}
     private static void logDebug(String message) {}
     
-    private static Vector<String> pendingMessages;
+    private static final HashMap<Integer, Vector<String>> pendingMessages = new HashMap<Integer, Vector<String>>();
 
     private static final String localNotificationStartupTag = "local-notification-startup-tag";
     private static final String localNotificationBackgroundTag = "local-notification-background-tag";
@@ -56,10 +56,11 @@ public class LocalNotificationReceiver extends BroadcastReceiver{
             Pair<Integer, String> notification = notificationsById.get(notificationID);
             notificationCount = notification.first;
         }
-        // A count of 0 means a first message for this id, so the pending list restarts.
+        // A count of 0 means a first message for this id, so its pending list restarts.
         if (notificationCount == 0 ) /* New notification */
-            pendingMessages = new Vector<String>();
-        pendingMessages.add(message);
+            pendingMessages.put(notificationID, new Vector<String>());
+        Vector<String> messages = pendingMessages.get(notificationID);
+        messages.add(message);
 
         notificationsById.put(notificationID, new Pair<Integer, String>(++notificationCount, notificationTag));
 
@@ -68,7 +69,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntentFlags = PendingIntent.FLAG_IMMUTABLE;
         }
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "notify_001").setContentTitle(title).setContentText(message).setNumber(notificationCount).setWhen(System.currentTimeMillis()).setContentIntent(PendingIntent.getActivity(context, 0, intent, pendingIntentFlags)).setAutoCancel(true);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "notify_001").setContentTitle(title).setContentText(message).setNumber(notificationCount).setSmallIcon(iconID).setWhen(System.currentTimeMillis()).setContentIntent(PendingIntent.getActivity(context, 0, intent, pendingIntentFlags)).setAutoCancel(true);
 
         String channelId = "notification channel";
         // On API 26 and later this channel id replaces the "notify_001" passed to the builder.
@@ -81,8 +82,8 @@ public class LocalNotificationReceiver extends BroadcastReceiver{
         if (notificationCount > 1) {
             NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
             inboxStyle.setBigContentTitle(notificationCount + " " + "new messages");
-            for (int i = pendingMessages.size(); i > 0; i--) {
-                inboxStyle.addLine(pendingMessages.get(i - 1));
+            for (int i = messages.size(); i > 0; i--) {
+                inboxStyle.addLine(messages.get(i - 1));
             }
             notificationBuilder.setStyle(inboxStyle);
         }

@@ -58,17 +58,21 @@ public class C2DMReceiverTest {
         assertEquals("Hello there!", extra(n, Notification.EXTRA_TEXT));
         assertEquals(1, n.number);
         assertEquals("1 new messages", extra(n, Notification.EXTRA_TITLE_BIG));
+        assertEquals("notification channel", n.getChannelId());
+        assertNotNull(n.getSmallIcon());
 
+        // Each id stacks only its own messages.
         AppState.get().host = Robolectric.buildActivity(Activity.class).setup().get();
         AppState.get().setInBackground(true);
         message(202, "a%2Bb");
+        message(204, "x");
         message(202, "c%26d");
         n = posted.getNotification("c2dm-notification-background-tag", 202);
         assertEquals("c&d", extra(n, Notification.EXTRA_TEXT));
         assertEquals(2, n.number);
         assertEquals("2 new messages", extra(n, Notification.EXTRA_TITLE_BIG));
         assertEquals("[c&d, a+b]", Arrays.toString(n.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)));
-        assertEquals(2, posted.size());
+        assertEquals(3, posted.size());
     }
 
     @Test

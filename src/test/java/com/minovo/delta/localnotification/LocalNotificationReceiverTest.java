@@ -51,15 +51,16 @@ public class LocalNotificationReceiverTest {
         assertEquals("Ludo", extra(n, Notification.EXTRA_TITLE));
         assertEquals("first", extra(n, Notification.EXTRA_TEXT));
         assertEquals("notification channel", n.getChannelId());
+        assertNotNull(n.getSmallIcon());
 
+        // Each id stacks only its own messages.
+        schedule(102, "");
+        assertEquals("", extra(posted.getNotification("local-notification-startup-tag", 102), Notification.EXTRA_TEXT));
         schedule(101, "second");
         n = posted.getNotification("local-notification-startup-tag", 101);
         assertEquals("second", extra(n, Notification.EXTRA_TEXT));
         assertEquals("2 new messages", extra(n, Notification.EXTRA_TITLE_BIG));
         assertEquals("[second, first]", Arrays.toString(n.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)));
-
-        schedule(102, "");
-        assertEquals("", extra(posted.getNotification("local-notification-startup-tag", 102), Notification.EXTRA_TEXT));
         assertEquals(2, posted.size());
     }
 
