@@ -23,15 +23,10 @@ public class Vec2 {
             manager.createNotificationChannel(new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT));
         }
 
-        // The app's icon, or a framework icon when the app has none.
-        int iconId = context.getApplicationInfo().icon;
-        if (iconId == 0)
-            iconId = android.R.drawable.ic_dialog_info;
-
         manager.notify(notificationId, new NotificationCompat.Builder(context, channelId)
                 .setContentTitle(title)
                 .setContentText(message)
-                .setSmallIcon(iconId)
+                .setSmallIcon(context.getApplicationInfo().icon)
                 .build());
     }
 }
