@@ -41,7 +41,7 @@ class GameScreen(main: MainGame, isReplay: Boolean) : BaseScreen(main, isReplay)
     private fun createPlayerLabels() {
         GameState.slots.clear()
         for (piece in GameState.pieces) {
-            val slot = PlayerSlot(piece.seat, game, piece.isHumanControlled)
+            val slot = PlayerSlot(piece.seat, game, piece.isBot)
             slot.setPosition(positions[slot.seat.ordinal].x, positions[slot.seat.ordinal].y)
             piece.addActor(slot)
         }
@@ -50,7 +50,7 @@ class GameScreen(main: MainGame, isReplay: Boolean) : BaseScreen(main, isReplay)
         var counter = 0
         for (slot in GameState.slots) {
             counter++
-            if (slot.isBonusTurn) {
+            if (slot.isBot) {
                 slot.label.setText("BOT $counter")
                 continue
             }

@@ -95,7 +95,7 @@ class MainGame(platformServices: PlatformServices) : BaseGame(platformServices) 
             "speed_index" to prefs.speed,
             "start_colour" to prefs.startColor
         ),
-        GameState.pieces[GameState.currentIndex].isHumanControlled
+        GameState.pieces[GameState.currentIndex].isBot
     )
   }
 

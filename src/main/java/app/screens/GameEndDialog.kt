@@ -99,7 +99,7 @@ class GameEndDialog(main: MainGame) : BaseDialog(main) {
         GameState.canInteract = false
         // A bot's seat rolls by itself after 0.65 s, as after endTurn.
         val slot = GameState.slots[GameState.currentIndex]
-        if (slot.isBonusTurn) slot.roller.addAction(Actions.delay(0.65f, Actions.run { slot.activate() }))
+        if (slot.isBot) slot.roller.addAction(Actions.delay(0.65f, Actions.run { slot.activate() }))
     }
 
     fun resetGame(main: MainGame) {
@@ -108,7 +108,7 @@ class GameEndDialog(main: MainGame) : BaseDialog(main) {
 
     fun showResult(string: String, isGameCompleted: Pair<Boolean, PlayerColor>) {
         type = isGameCompleted
-        if (GameState.pieces[GameState.currentIndex].isHumanControlled) titleLabel.setText(botMessages[randomInt(botMessages.size - 1)] + " PLAYED BY BOT")
+        if (GameState.pieces[GameState.currentIndex].isBot) titleLabel.setText(botMessages[randomInt(botMessages.size - 1)] + " PLAYED BY BOT")
         else titleLabel.setText(text(messages[randomInt(messages.size - 1)] as MessageKey))
 
         winMessageLabel.setText(string)

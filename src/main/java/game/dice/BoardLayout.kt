@@ -29,5 +29,5 @@ object BoardLayout {
     )
 
     /** Creates a [PlayerPieces] group for the given seat. */
-    fun createPlayer(assets: MainGame, type: PlayerColor, flag: Boolean) = PlayerPieces(type, assets, flag)
+    fun createPlayer(main: MainGame, type: PlayerColor, bot: Boolean) = PlayerPieces(type, main, bot)
 }

@@ -45,7 +45,7 @@ class DiceRoller(list: GdxArray<TextureRegion>, diceList: GdxArray<TextureRegion
                 }
             }
             // Several choices: the seat picks a token by itself, otherwise the player taps one
-            GameState.pieces[GameState.currentIndex].isHumanControlled -> {
+            GameState.pieces[GameState.currentIndex].isBot -> {
                 var handled = false
                 GameState.pieces[GameState.currentIndex].resetTokens()
 
@@ -161,9 +161,9 @@ class DiceRoller(list: GdxArray<TextureRegion>, diceList: GdxArray<TextureRegion
         current.image.addAction(Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.1f), Actions.scaleBy(-0.1f, -0.1f, 0.1f))))
         GameState.canInteract = false
 
-        // Bonus-turn seats roll by themselves after 0.65 s; activate acts because the slot was
+        // Bot seats roll by themselves after 0.65 s; activate acts because the slot was
         // just set active.
-        if (GameState.slots[GameState.currentIndex].isBonusTurn) addAction(Actions.delay(0.65f, Actions.run { selectCurrentSlot() }))
+        if (GameState.slots[GameState.currentIndex].isBot) addAction(Actions.delay(0.65f, Actions.run { selectCurrentSlot() }))
     }
 
     override fun act(delta: Float) {

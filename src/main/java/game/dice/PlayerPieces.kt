@@ -14,7 +14,7 @@ import screens.GameState
 /**
  * tokens holds one seat's tokens still at home, activeTokens those sent onto the board.
  */
-class PlayerPieces(private val type: PlayerColor, private val main: MainGame, val isHumanControlled: Boolean) : Group() {
+class PlayerPieces(private val type: PlayerColor, private val main: MainGame, val isBot: Boolean) : Group() {
 
     val tokens = mutableListOf<Token>()
     val activeTokens = mutableListOf<Token>()

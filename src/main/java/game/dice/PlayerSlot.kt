@@ -15,7 +15,7 @@ import screens.GameState
 class PlayerSlot(
     private val type: PlayerColor,
     private val main: MainGame,
-    private val bonusTurn: Boolean
+    val isBot: Boolean
 ) : Group() {
 
     val image: Image = Image(main.assets.dicePanelTexture[type.colorIndex])
@@ -52,7 +52,6 @@ class PlayerSlot(
     }
 
     val seat get() = type
-    val isBonusTurn get() = bonusTurn
 
     fun activate() {
         // Taps on an inactive slot do nothing; clearing active stops a second tap from restarting

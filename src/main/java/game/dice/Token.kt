@@ -29,7 +29,7 @@ class Token(var playerType: PlayerColor, private val game: MainGame) :
 
     private fun onlyBotsLeft(): Boolean {
         return GameState.pieces.all { pieces ->
-            pieces.isHumanControlled || pieces.seat == playerType
+            pieces.isBot || pieces.seat == playerType
         }
     }
 

@@ -83,7 +83,7 @@ class EndTest {
     d.showResult("USER 1 WON", Pair(false, GameState.pieces[0].seat))
     g.gameScreen.showDialog(d)
     Ludo.tap(d.pick("CONTINUE"))
-    assertTrue(GameState.slots[0].isBonusTurn && GameState.slots[0].active)
+    assertTrue(GameState.slots[0].isBot && GameState.slots[0].active)
     Ludo.face(0)
     Ludo.frames(g, 2f)
     assertEquals("the bot after the winner never rolled", 1, GameState.currentIndex)

@@ -28,14 +28,14 @@ class PlayTest {
       val slot = GameState.slots[GameState.currentIndex]
       if (botWasActive && !GameState.slots[1].active) botRolls++
       botWasActive = GameState.slots[1].active
-      if (!slot.isBonusTurn && slot.active && GameState.pieces.all { p -> (p.tokens + p.activeTokens).all { it.actions.isEmpty } }) {
+      if (!slot.isBot && slot.active && GameState.pieces.all { p -> (p.tokens + p.activeTokens).all { it.actions.isEmpty } }) {
         for (t in GameState.pieces.flatMap { it.activeTokens }.filter { !it.finalRun }) {
           val cell = GameState.cells[t.progress]
           assertEquals(cell.y + 10f, t.y, 0.01f)
           assertTrue(abs(t.x + t.width / 2 - cell.centerX()) <= cell.width / 2)
         }
         if (userRolls < 12) Ludo.tap(slot.image).also { userRolls++ }
-      } else if (!slot.isBonusTurn && GameState.canInteract) {
+      } else if (!slot.isBot && GameState.canInteract) {
         // Several tokens may move: tap one that pulses and is on top at its centre.
         GameState.pieces[0].let { it.tokens + it.activeTokens }.firstOrNull { t ->
           val c = t.localToStageCoordinates(Vector2(t.width / 2, t.height / 2))
