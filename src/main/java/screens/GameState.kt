@@ -21,7 +21,7 @@ object GameState {
   var canInteract = false
 
   /** Set by a capture or a token reaching home: the seat keeps the turn once more. */
-  var turnConsumed = false
+  var bonusPending = false
 
   /** Track cells where no token is captured: the four start cells and the cells 8 further on. */
   val safeValues = listOf(1, 14, 27, 40, 9, 22, 35, 48)

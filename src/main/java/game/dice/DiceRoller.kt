@@ -149,7 +149,7 @@ class DiceRoller(list: GdxArray<TextureRegion>, diceList: GdxArray<TextureRegion
     fun endTurn() {
         if (BackgroundMusic.isMuted()) return
         // value 5 is a rolled six, which keeps the turn with the same seat
-        if (value != 5 && !GameState.turnConsumed) {
+        if (value != 5 && !GameState.bonusPending) {
             GameState.currentIndex = GameState.currentIndex + 1
             // Wraps past the last seat: with four seats, index 3 becomes 4 and then 0.
             if (GameState.currentIndex == GameState.pieces.size) GameState.currentIndex = 0

@@ -58,7 +58,7 @@ class PlayerSlot(
         // the roll.
         if (active) {
             main.playSound(SoundEffect.DICE)
-            GameState.turnConsumed = false
+            GameState.bonusPending = false
             active = false
             roller.startRoll()
             image.clearActions()

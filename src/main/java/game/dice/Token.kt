@@ -57,7 +57,7 @@ class Token(var playerType: PlayerColor, private val game: MainGame) :
             // arrived for handleTurn.
             if (token.progress == 5 && token.touchable == Touchable.enabled) {
                 token.touchable = Touchable.disabled
-                GameState.turnConsumed = true
+                GameState.bonusPending = true
                 GameState.pieces[GameState.currentIndex].homeTokens.add(token)
                 GameState.pieces[GameState.currentIndex].activeTokens.remove(token)
             }
@@ -105,7 +105,7 @@ class Token(var playerType: PlayerColor, private val game: MainGame) :
                     ) {
                         other.moveBackHome(pieces)
                         TokenLayout.arrangeTokens(tokensAtSameSpot())
-                        GameState.turnConsumed = true
+                        GameState.bonusPending = true
                     }
                 }
             } else {

@@ -73,7 +73,7 @@ object Ludo {
   /** A game as the preferences' PLAY starts it. */
   fun game(g: MainGame, users: Int, bots: Int, tokens: Int) {
     GameConfig.userCount = users; GameConfig.botCount = bots; GameConfig.tokenCount = tokens
-    GameState.turnConsumed = false
+    GameState.bonusPending = false
     g.setScreen(g.gameScreen)
   }
 
