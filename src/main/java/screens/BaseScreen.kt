@@ -59,7 +59,7 @@ abstract class BaseScreen(val game: MainGame, val isReplay: Boolean) : ScreenAda
   }
 
   open fun onBackPressed() {
-    game.setScreen(game.playerScreen)
+    game.setScreen(game.menuScreen)
   }
 
   fun showDialog(dialog: Dialog) {

@@ -22,7 +22,7 @@ class MainGame(platformServices: PlatformServices) : BaseGame(platformServices) 
 
   lateinit var gameScreen: GameScreen
   lateinit var settingsScreen: SettingsScreen
-  lateinit var playerScreen: MenuScreen
+  lateinit var menuScreen: MenuScreen
   lateinit var aboutScreen: AboutScreen
 
   lateinit var background: Background
@@ -44,12 +44,12 @@ class MainGame(platformServices: PlatformServices) : BaseGame(platformServices) 
 
     gameScreen = GameScreen(this, true)
     settingsScreen = SettingsScreen(this, true)
-    playerScreen = MenuScreen(this)
+    menuScreen = MenuScreen(this)
     aboutScreen = AboutScreen(this, true)
 
-    setScreen(playerScreen)
+    setScreen(menuScreen)
 
-    screens.addAll(arrayOf(gameScreen, settingsScreen, playerScreen, aboutScreen))
+    screens.addAll(arrayOf(gameScreen, settingsScreen, menuScreen, aboutScreen))
   }
 
   override fun resume() {

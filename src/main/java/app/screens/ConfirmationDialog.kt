@@ -8,7 +8,7 @@ class ConfirmationDialog(main: MainGame) : BaseDialog(main) {
     init {
         text("LEAVE THIS GAME?")
         buttonTable.defaults().width(150f).height(rowHeight()).pad(10f)
-        button("LEAVE", Callback { main.setScreen(main.playerScreen) })
+        button("LEAVE", Callback { main.setScreen(main.menuScreen) })
         button("STAY", Callback {})
     }
 }

@@ -73,7 +73,7 @@ class GameEndDialog(main: MainGame) : BaseDialog(main) {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
                 BackgroundMusic.setEnabled(false)
                 resetGame(main)
-                main.setScreen(main.playerScreen)
+                main.setScreen(main.menuScreen)
                 main.playSound(SoundEffect.CLICK)
                 super.clicked(event, x, y)
             }

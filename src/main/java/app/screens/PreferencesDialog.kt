@@ -235,7 +235,7 @@ class PreferencesDialog(main: MainGame) : BaseDialog(main, "GAME PREFERENCE") {
         if (index == -1) {
             // The stored value is not among the options: reset the preferences and reopen the dialog
             main.prefs.resetDefaults()
-            main.playerScreen.showDialog(PreferencesDialog(main))
+            main.menuScreen.showDialog(PreferencesDialog(main))
             // The box returned here has no items and no click listener, and is not tracked in
             // scrollPanes.
             return SelectBox<T>(main.assets.skin)

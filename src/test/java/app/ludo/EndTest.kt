@@ -45,7 +45,7 @@ class EndTest {
 
     d = win(g)
     Ludo.tap(d.pick("HOME"))
-    assertSame(g.playerScreen, g.screenHost.screen)
+    assertSame(g.menuScreen, g.screenHost.screen)
   }
 
   /** More than two seats: the winner may leave and play goes on; while the result is up endTurn holds. */

@@ -15,9 +15,9 @@ import screens.GameState
 class PreferencesTest {
   private fun open(): Pair<MainGame, PreferencesDialog> {
     val g = Ludo.start()
-    Ludo.tap(g.playerScreen.stage.root.all<TextButton>().first { it.text.toString() == "PLAY" })
-    val d = g.playerScreen.settingsDialog
-    assertSame(g.playerScreen.stage, d.stage)
+    Ludo.tap(g.menuScreen.stage.root.all<TextButton>().first { it.text.toString() == "PLAY" })
+    val d = g.menuScreen.settingsDialog
+    assertSame(g.menuScreen.stage, d.stage)
     return g to d
   }
 

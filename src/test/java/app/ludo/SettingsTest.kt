@@ -13,7 +13,7 @@ class SettingsTest {
   @Test
   fun chosenAmbienceIsShownAtOnceAndKept() {
     val g = Ludo.start()
-    Ludo.tap(g.playerScreen.stage.root.all<TextButton>().first { it.text.toString() == "SETTINGS" })
+    Ludo.tap(g.menuScreen.stage.root.all<TextButton>().first { it.text.toString() == "SETTINGS" })
     assertSame(g.settingsScreen, g.screenHost.screen)
     val swatches = g.settingsScreen.stage.root.all<Button>().filter { it.javaClass == Button::class.java }
     assertEquals(g.assets.palette.size, swatches.size)

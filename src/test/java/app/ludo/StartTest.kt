@@ -18,8 +18,8 @@ class StartTest {
     val services = Mockito.spy(DesktopPlatformServices())
     val g = Ludo.start(services)
     assertTrue(Ludo.seen.first() is LoadingScreen)
-    assertSame(g.playerScreen, Ludo.seen.last())
-    val menu = g.playerScreen
+    assertSame(g.menuScreen, Ludo.seen.last())
+    val menu = g.menuScreen
     val buttons = menu.stage.root.all<TextButton>().associateBy { it.text.toString() }
     assertEquals(listOf("PLAY", "SETTINGS", "SHARE", "MORE"), buttons.keys.toList())
     Ludo.tap(buttons["SHARE"]!!)
@@ -37,11 +37,11 @@ class StartTest {
   @Test
   fun escapeClosesThePreferencesAndTheMenuAnswersAgain() {
     val g = Ludo.start()
-    val buttons = g.playerScreen.stage.root.all<TextButton>().associateBy { it.text.toString() }
+    val buttons = g.menuScreen.stage.root.all<TextButton>().associateBy { it.text.toString() }
     Ludo.tap(buttons["PLAY"]!!)
-    g.playerScreen.stage.keyDown(Input.Keys.ESCAPE)
+    g.menuScreen.stage.keyDown(Input.Keys.ESCAPE)
     Ludo.frames(g, 1f)
-    assertEquals(null, g.playerScreen.settingsDialog.stage)
+    assertEquals(null, g.menuScreen.settingsDialog.stage)
     Ludo.tap(buttons["SETTINGS"]!!)
     assertSame(g.settingsScreen, g.screenHost.screen)
   }
