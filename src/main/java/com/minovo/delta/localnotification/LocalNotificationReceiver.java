@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 
-import notifications.Tuning;
+import notifications.NotificationCanceller;
 import notifications.AppState;
 
 public class LocalNotificationReceiver extends BroadcastReceiver{
@@ -127,7 +127,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver{
         int notification_id = extras.getInt("notification_id");
 
         // Cancel the notification.
-        Tuning.cancelNotification(notification_id);
+        NotificationCanceller.cancelNotification(notification_id);
     }
 
     /**

@@ -6,7 +6,7 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import notifications.Vec2;
+import notifications.NotificationPoster;
 
 public class NotificationSchedule extends Worker {
     Context appContext;
@@ -26,7 +26,7 @@ public class NotificationSchedule extends Worker {
         String message = data.getString("body");
 
         // The object is not kept. Title and body are null when absent from the input data.
-        Vec2 noti = new Vec2(appContext, title, message);
+        new NotificationPoster(appContext, title, message);
 
         // Success is reported whenever construction returns, so WorkManager does not retry this
         // work.

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-public class Vec2 {
+public class NotificationPoster {
     private static final String channelId = "notification channel";
 
     // One fixed id: a newer notification replaces the one shown before instead of stacking up.
@@ -17,7 +17,7 @@ public class Vec2 {
      * Posts a notification with this title and text on the "notification channel" channel,
      * creating the channel first on API 26 and later.
      */
-    public Vec2(Context context, String title, String message) {
+    public NotificationPoster(Context context, String title, String message) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT));
