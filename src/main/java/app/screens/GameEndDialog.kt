@@ -29,9 +29,9 @@ class GameEndDialog(main: MainGame) : BaseDialog(main) {
     private val homeButton: TextButton
 
     init {
-        // Music is off at construction, switched on by showResult, and switched off again by every
+        // Lowered at construction, raised by showResult, and lowered again by every
         // button.
-        BackgroundMusic.setEnabled(false)
+        ResultDialogState.setShown(false)
         titleLabel.setText(text(messages[randomInt(messages.size - 1)] as MessageKey))
         titleLabel.setAlignment(Align.center)
         titleTable.defaults().align(Align.center)
@@ -46,7 +46,7 @@ class GameEndDialog(main: MainGame) : BaseDialog(main) {
         buttonTable.add<TextButton?>(continueButton).width(230f).height(rowHeight()).row()
         continueButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
-                BackgroundMusic.setEnabled(false)
+                ResultDialogState.setShown(false)
                 // Takes the winner stored by showResult off the board, then restarts the pulse on the
                 // current piece.
                 main.gameScreen.removePieces(type.second)
@@ -60,7 +60,7 @@ class GameEndDialog(main: MainGame) : BaseDialog(main) {
         buttonTable.add<TextButton?>(replayButton).width(230f).height(rowHeight()).row()
         replayButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
-                BackgroundMusic.setEnabled(false)
+                ResultDialogState.setShown(false)
                 resetGame(main)
                 main.setScreen(main.gameScreen)
                 main.playSound(SoundEffect.CLICK)
@@ -71,7 +71,7 @@ class GameEndDialog(main: MainGame) : BaseDialog(main) {
         buttonTable.add<TextButton?>(homeButton).width(230f).height(rowHeight()).row()
         homeButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
-                BackgroundMusic.setEnabled(false)
+                ResultDialogState.setShown(false)
                 resetGame(main)
                 main.setScreen(main.menuScreen)
                 main.playSound(SoundEffect.CLICK)
@@ -112,7 +112,7 @@ class GameEndDialog(main: MainGame) : BaseDialog(main) {
         else titleLabel.setText(text(messages[randomInt(messages.size - 1)] as MessageKey))
 
         winMessageLabel.setText(string)
-        BackgroundMusic.setEnabled(true)
+        ResultDialogState.setShown(true)
         // The button table is rebuilt on every call. Continue is added only when the game is not
         // completed; it spans both columns above home and replay.
         buttonTable.clear()

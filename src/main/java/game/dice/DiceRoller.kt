@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.utils.Array as GdxArray
-import app.screens.BackgroundMusic
+import app.screens.ResultDialogState
 import util.randomInt
 import screens.GameState
 
@@ -147,7 +147,7 @@ class DiceRoller(list: GdxArray<TextureRegion>, diceList: GdxArray<TextureRegion
     }
 
     fun endTurn() {
-        if (BackgroundMusic.isMuted()) return
+        if (ResultDialogState.isShown()) return
         // value 5 is a rolled six, which keeps the turn with the same seat
         if (value != 5 && !GameState.bonusPending) {
             GameState.currentIndex = GameState.currentIndex + 1

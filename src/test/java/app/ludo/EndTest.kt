@@ -1,7 +1,7 @@
 package app.ludo
 
 import app.ludo.Ludo.all
-import app.screens.BackgroundMusic
+import app.screens.ResultDialogState
 import app.screens.GameEndDialog
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import model.PlayerColor
@@ -66,7 +66,7 @@ class EndTest {
     Ludo.tap(d.pick("CONTINUE"))
     Ludo.frames(g, 1f)
     assertNull(d.stage)
-    assertFalse(BackgroundMusic.isMuted())
+    assertFalse(ResultDialogState.isShown())
     assertEquals(listOf(PlayerColor.THIRD, PlayerColor.SECOND), GameState.pieces.map { it.seat })
     assertEquals(2, GameState.slots.size)
     assertEquals(0, GameState.currentIndex)

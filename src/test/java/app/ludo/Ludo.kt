@@ -1,6 +1,6 @@
 package app.ludo
 
-import app.screens.BackgroundMusic
+import app.screens.ResultDialogState
 import com.badlogic.gdx.Application
 import com.badlogic.gdx.ApplicationAdapter
 import com.badlogic.gdx.Gdx
@@ -89,7 +89,7 @@ object Ludo {
     face(value)
     tap(GameState.slots[GameState.currentIndex].image)
     var n = 0
-    while (GameState.slots.none { it.active } && !BackgroundMusic.isMuted() && n++ < 300) g.screenHost.render()
+    while (GameState.slots.none { it.active } && !ResultDialogState.isShown() && n++ < 300) g.screenHost.render()
   }
 
   /** A touch down and up on the screen pixel over the actor's centre, once the layout is up to date as a frame would leave it. */

@@ -4,12 +4,12 @@ package app.screens
  * Raised by GameEndDialog.showResult and lowered by its buttons: while it is raised the result
  * dialog is up and DiceRoller.endTurn holds the turn.
  */
-object BackgroundMusic {
-  private var enabled = false
+object ResultDialogState {
+  private var shown = false
 
-  fun setEnabled(enabled: Boolean) {
-    this.enabled = enabled
+  fun setShown(shown: Boolean) {
+    this.shown = shown
   }
 
-  fun isMuted() = enabled
+  fun isShown() = shown
 }
