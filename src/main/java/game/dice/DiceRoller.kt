@@ -51,18 +51,17 @@ class DiceRoller(list: GdxArray<TextureRegion>, diceList: GdxArray<TextureRegion
 
                 // Picks a token already out whose relative position plus the value stays at or
                 // below 50 and whose landing cell, value + 1 ahead, already holds a token.
-                val safeToken = movable.find { it.leftStart && it.relativePosition + value <= 50 && it.hasTokenAt(it.progress + value + 1) }
-                if (safeToken != null) {
-                    safeToken.animateRoll(value + 1, Actions.run { onForcedMoveDone() })
+                val capturingToken = movable.find { it.leftStart && it.relativePosition + value <= 50 && it.hasTokenAt(it.progress + value + 1) }
+                if (capturingToken != null) {
+                    capturingToken.animateRoll(value + 1, Actions.run { onForcedMoveDone() })
                     handled = true
                 }
 
                 if (!handled) {
                     val homeCount = movable.count { it.relativePosition == 0 }
-                    // Despite the name, this holds the movable tokens still at home.
-                    val leftStart = movable.filter { !it.leftStart }
+                    val stillAtHome = movable.filter { !it.leftStart }
 
-                    if (leftStart.isNotEmpty()) {
+                    if (stillAtHome.isNotEmpty()) {
                         if (homeCount == 0) {
                             if (movable.any { !it.leftStart }) {
                                 val owner = GameState.pieces[GameState.currentIndex]
