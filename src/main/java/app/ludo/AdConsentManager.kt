@@ -46,8 +46,8 @@ class AdConsentManager : AdNetworkCallbacks {
 
   private fun applyAdColonyConsent(activateGdpr: Boolean, age: Int, activity: Activity) {
     val options = AdColonyMediationAdapter.getAppOptions()
-    options.n(if (activateGdpr) "1" else "0")
-    options.o(true)
+    options.setGDPRConsentString(if (activateGdpr) "1" else "0")
+    options.setGDPRRequired(true)
   }
 
   private fun applyIronSourceConsent(activateGdpr: Boolean, age: Int, activity: Activity) {

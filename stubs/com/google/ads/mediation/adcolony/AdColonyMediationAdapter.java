@@ -12,12 +12,12 @@ public class AdColonyMediationAdapter {
         String consentString;
         boolean consentRequired;
 
-        public AppOptions n(String consent) {
+        public AppOptions setGDPRConsentString(String consent) {
             consentString = consent;
             return this;
         }
 
-        public AppOptions o(boolean required) {
+        public AppOptions setGDPRRequired(boolean required) {
             consentRequired = required;
             return this;
         }
