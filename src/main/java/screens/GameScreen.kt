@@ -243,7 +243,7 @@ class GameScreen(main: MainGame, isReplay: Boolean) : BaseScreen(main, isReplay)
                 group.stageToLocalCoordinates(touchPoint)
                 val actor = group.hit(touchPoint.x, touchPoint.y, true)
                 if (actor is Token) {
-                    val token = actor as Token
+                    val token = actor
                     // Only the current player's tokens respond.
                     if (token.playerType != GameState.pieces[GameState.currentIndex].seat) {
                         return false

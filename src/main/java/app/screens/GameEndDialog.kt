@@ -32,7 +32,7 @@ class GameEndDialog(main: MainGame) : BaseDialog(main) {
         // Lowered at construction, raised by showResult, and lowered again by every
         // button.
         ResultDialogState.setShown(false)
-        titleLabel.setText(text(messages[randomInt(messages.size - 1)] as MessageKey))
+        titleLabel.setText(text(messages[randomInt(messages.size - 1)]))
         titleLabel.setAlignment(Align.center)
         titleTable.defaults().align(Align.center)
         winMessageLabel.setWrap(true)
@@ -109,7 +109,7 @@ class GameEndDialog(main: MainGame) : BaseDialog(main) {
     fun showResult(string: String, isGameCompleted: Pair<Boolean, PlayerColor>) {
         type = isGameCompleted
         if (GameState.pieces[GameState.currentIndex].isBot) titleLabel.setText(botMessages[randomInt(botMessages.size - 1)] + " PLAYED BY BOT")
-        else titleLabel.setText(text(messages[randomInt(messages.size - 1)] as MessageKey))
+        else titleLabel.setText(text(messages[randomInt(messages.size - 1)]))
 
         winMessageLabel.setText(string)
         ResultDialogState.setShown(true)

@@ -5,7 +5,6 @@ import app.ludo.MainGame
 import app.ludo.SoundEffect
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.g2d.NinePatch
-import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.ui.Button
@@ -102,7 +101,7 @@ class PreferencesDialog(main: MainGame) : BaseDialog(main, "GAME PREFERENCE") {
             for (i in 0..3) {
                 // The image comes from the set for the current start color, then position i.
                 // Button i stands for i + 1 users.
-                val button = ColorButton((main.assets.userButtonRegions().get(main.prefs.startColor) as GdxArray<*>).get(i) as TextureRegion, buttonStyle, 6f)
+                val button = ColorButton(main.assets.userButtonRegions().get(main.prefs.startColor).get(i), buttonStyle, 6f)
                 button.setChecked(userIndex == i)
                 userGroup.add(button)
                 userButtons.add(button)
@@ -124,7 +123,7 @@ class PreferencesDialog(main: MainGame) : BaseDialog(main, "GAME PREFERENCE") {
             botRow.add(cpuButtonTable)
             val botGroup = ButtonGroup<Button>()
             for (i in 0..3) {
-                val button = ColorButton((main.assets.botButtonRegions().get(main.prefs.startColor) as GdxArray<*>).get(i) as TextureRegion, buttonStyle, 6f)
+                val button = ColorButton(main.assets.botButtonRegions().get(main.prefs.startColor).get(i), buttonStyle, 6f)
                 button.setChecked(i == 0)
                 botGroup.add(button)
                 botButtons.add(button)
@@ -153,8 +152,8 @@ class PreferencesDialog(main: MainGame) : BaseDialog(main, "GAME PREFERENCE") {
         box.addListener(object : ChangeListener() {
             override fun changed(event: ChangeEvent?, actor: Actor?) {
                 main.playSound(SoundEffect.CLICK)
-                main.prefs.token = box.selected as Int
-                GameConfig.tokenCount = box.selected as Int
+                main.prefs.token = box.selected
+                GameConfig.tokenCount = box.selected
             }
         })
         // Written here too, so GameConfig holds the stored value even if the box is never touched.
@@ -311,8 +310,8 @@ class PreferencesDialog(main: MainGame) : BaseDialog(main, "GAME PREFERENCE") {
         // Only the button layout fills userButtons; the select-box layout leaves it empty.
         if (userButtons.isEmpty()) return
         for (i in 0..3) {
-            userButtons.get(i).setRegion((main.assets.userButtonRegions().get(main.prefs.startColor) as GdxArray<*>).get(i) as TextureRegion, 6f)
-            botButtons.get(i).setRegion((main.assets.botButtonRegions().get(main.prefs.startColor) as GdxArray<*>).get(i) as TextureRegion, 6f)
+            userButtons.get(i).setRegion(main.assets.userButtonRegions().get(main.prefs.startColor).get(i), 6f)
+            botButtons.get(i).setRegion(main.assets.botButtonRegions().get(main.prefs.startColor).get(i), 6f)
         }
     }
 
