@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.InputListener
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.scenes.scene2d.ui.Image
+import com.badlogic.gdx.utils.Align
 import app.ludo.GameConfig
 import app.ludo.MainGame
 import app.ludo.SoundEffect
@@ -221,13 +222,13 @@ class GameScreen(main: MainGame, isReplay: Boolean) : BaseScreen(main, isReplay)
         GameState.currentIndex = 0
         group = Group().apply {
             setSize(480f, 480f)
-            // Origin 1 is center alignment, so the board turns about its middle.
-            setOrigin(1)
+            // A centred origin, so the board turns about its middle.
+            setOrigin(Align.center)
             table.add(this)
         }
         group.addActor(Image(game.assets.ludoPack.findRegion("ludo")).apply {
             setSize(480f, 480f)
-            setOrigin(1)
+            setOrigin(Align.center)
             // One clockwise quarter turn per start step, matching the rotateColors calls below.
             rotation = -90f * GameConfig.startPlayers
         })
@@ -301,7 +302,7 @@ class GameScreen(main: MainGame, isReplay: Boolean) : BaseScreen(main, isReplay)
         // The logo appears only in two-player games, centered above the board.
         if (count == 2) {
             group.addActor(logo)
-            logo.setPosition(240f, 540f, 1)
+            logo.setPosition(240f, 540f, Align.center)
         }
         updateTexts()
         createBoard()
@@ -314,9 +315,9 @@ class GameScreen(main: MainGame, isReplay: Boolean) : BaseScreen(main, isReplay)
         hud.setSize(120f, 60f)
         // With two players the logo holds the center, so the hud moves left.
         if (count == 2) {
-            hud.setPosition(60f, 511.19998f, 1)
+            hud.setPosition(60f, 511.19998f, Align.center)
         } else {
-            hud.setPosition(240f, 514.8f, 1)
+            hud.setPosition(240f, 514.8f, Align.center)
         }
         game.setInputEnabled(true)
         game.saveSettings()
