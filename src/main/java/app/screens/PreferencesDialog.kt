@@ -38,8 +38,8 @@ class PreferencesDialog(main: MainGame) : BaseDialog(main, "GAME PREFERENCE") {
     private val speedRow = Table()
     private val userButtons = ArrayList<ColorButton>()
     private val botButtons = ArrayList<ColorButton>()
-    private val selectedPatch: NinePatch
     private val unselectedPatch: NinePatch
+    private val selectedPatch: NinePatch
     private val buttonStyle: Button.ButtonStyle
     private val userLabel: Label
     private val botLabel: Label
@@ -50,13 +50,13 @@ class PreferencesDialog(main: MainGame) : BaseDialog(main, "GAME PREFERENCE") {
         buttonTable.defaults().pad(20f, 20f, 30f, 20f)
         contentTable.defaults().pad(0f)
         // Two separate patches are created from one region so each can take its own tint.
-        selectedPatch = main.assets.ludoPack.createPatch("rounded")
         unselectedPatch = main.assets.ludoPack.createPatch("rounded")
-        selectedPatch.setColor(Color.CLEAR)
-        unselectedPatch.setColor(Color.WHITE)
+        selectedPatch = main.assets.ludoPack.createPatch("rounded")
+        unselectedPatch.setColor(Color.CLEAR)
+        selectedPatch.setColor(Color.WHITE)
         // The up state draws the first patch and the checked state draws the second; there is no
         // pressed drawable.
-        buttonStyle = Button.ButtonStyle(NinePatchDrawable(selectedPatch), null, NinePatchDrawable(unselectedPatch))
+        buttonStyle = Button.ButtonStyle(NinePatchDrawable(unselectedPatch), null, NinePatchDrawable(selectedPatch))
         if (multiplayer) {
             val botCountBox = createSelectBox(
                 GdxArray(
