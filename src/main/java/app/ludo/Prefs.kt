@@ -74,6 +74,4 @@ class Prefs : BasePrefs() {
     speed = 0
     startColor = 0
   }
-
-  companion object {}
 }
