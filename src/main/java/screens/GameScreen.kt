@@ -234,7 +234,7 @@ class GameScreen(main: MainGame, isReplay: Boolean) : BaseScreen(main, isReplay)
         })
 
         stage.addListener(object : InputListener() {
-            override fun touchDown(e: InputEvent, x: Float, y: Float, poi: Int, bu: Int): Boolean {
+            override fun touchDown(e: InputEvent, x: Float, y: Float, pointer: Int, button: Int): Boolean {
                 // Touches are ignored while a move or roll is in progress.
                 if (!GameState.canInteract) {
                     return false
@@ -266,7 +266,7 @@ class GameScreen(main: MainGame, isReplay: Boolean) : BaseScreen(main, isReplay)
                     }
                 }
                 // The default InputListener result is false, so the touch is not consumed.
-                return super.touchDown(e, x, y, poi, bu)
+                return super.touchDown(e, x, y, pointer, button)
             }
 
         })

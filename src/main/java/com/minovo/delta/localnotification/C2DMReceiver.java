@@ -136,11 +136,11 @@ public class C2DMReceiver extends BroadcastReceiver {
 
 		Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), AppState.get().getIconResource());
 		// Use the app's own icon resource when it is set or when the large icon could be decoded.
-		int intenralIconId = AppState.get().getIconResource();
+		int internalIconId = AppState.get().getIconResource();
 		// The caller's iconId is kept only when the app icon resource is -1 and no large icon was
 		// decoded.
-		if(intenralIconId != -1 || largeIcon != null)
-		    iconId = intenralIconId;
+		if(internalIconId != -1 || largeIcon != null)
+		    iconId = internalIconId;
 
 		int notificationCount = 0;
 		if (notificationsById.containsKey(notificationId)) {
