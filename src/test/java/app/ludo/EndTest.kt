@@ -26,7 +26,7 @@ class EndTest {
     return g.gameScreen.resultDialog
   }
 
-  /** Issue 5: in a two-seat game the last token home ends the game; REPLAY starts again, HOME goes to the menu. */
+  /** In a two-seat game the last token home ends the game; REPLAY starts again, HOME goes to the menu. */
   @Test
   fun lastTokenHomeEndsTheGameThenReplayOrHome() {
     val g = Ludo.start()

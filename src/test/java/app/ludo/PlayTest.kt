@@ -15,7 +15,7 @@ import screens.GameState
 import kotlin.math.abs
 
 class PlayTest {
-  /** Issue 4: one user against one bot; the test rolls and picks for the user, the bot plays itself. */
+  /** One user against one bot; the test rolls and picks for the user, the bot plays itself. */
   @Test
   fun userAndBotTakeTurnsAndTokensLandOnTheirCells() {
     val g = Ludo.start()

@@ -26,7 +26,7 @@ class PreferencesTest {
   private fun bots(d: PreferencesDialog) = buttons(d).let { it.subList(4, it.size - 4) }
   private fun ColorButton.index() = buttonGroup.buttons.indexOf(this, true)
 
-  /** Issue 3: a new user picks 1 user, 2 bots, 3 tokens, the second speed, start colour 2, then PLAY. */
+  /** A new user picks 1 user, 2 bots, 3 tokens, the second speed, start colour 2, then PLAY. */
   @Test
   @Suppress("UNCHECKED_CAST")
   fun newUserChoosesAGameThatStartsAndIsKept() {

@@ -9,7 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class SettingsTest {
-  /** Issue 6: SETTINGS, a palette swatch; the ambience is stored, shown at once, and read back after a restart. */
+  /** SETTINGS, a palette swatch; the ambience is stored, shown at once, and read back after a restart. */
   @Test
   fun chosenAmbienceIsShownAtOnceAndKept() {
     val g = Ludo.start()

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.mockito.Mockito
 
 class StartTest {
-  /** Issue 2: create, the loading screen, the assets, the menu; Escape there asks to quit. */
+  /** Create, the loading screen, the assets, the menu; Escape there asks to quit. */
   @Test
   fun startsThroughLoadingToTheMenuAndEscapeAsksToQuit() {
     val services = Mockito.spy(DesktopPlatformServices())
